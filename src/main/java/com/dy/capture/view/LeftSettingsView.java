@@ -1,0 +1,724 @@
+package com.dy.capture.view;
+
+import a4.ToastEvent;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import b6.LensControl;
+
+import cap.publics.widget.VerticalSeekBar;
+
+import com.dy.capture.activity.CameraControlActivity;
+import com.dy.capture.camera.CameraFlags;
+
+import f6.CameraPresenter;
+import f6.CameraSettings;
+
+import k2.DeviceProfile;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import v6.BusManager;
+import v6.BusSubscribe;
+
+import y5.Colors;
+import y5.Drawables;
+import y5.Ids;
+import y5.Strings;
+
+import y3.FrameTipDialog;
+import o5.PrefsUtil;
+import e6.CameraEvent;
+import z1.CameraStatus;
+
+/**
+ * Left control column of the camera screen. Its direct children are alternative panels, and
+ * showSettingsPanel keeps exactly one of them visible.
+ */
+public class LeftSettingsView extends FrameLayout implements View.OnClickListener {
+
+    private CameraControlActivity activity;
+
+    private ImageView backButton;
+    private ImageView panoIcon;
+    private ImageView photoIcon;
+    private ImageView videoIcon;
+    private ImageView toggleIcon;
+    private ImageView cameraSettingsIcon;
+    private ImageView autoManualIcon;
+
+    private RadioGroup panoModeGroup;
+    private RadioGroup photoModeGroup;
+    private RadioGroup videoModeGroup;
+    private RadioGroup settingsTypeGroup;
+    private RadioGroup autoManualGroup;
+
+    private RadioButton resolution4kButton;
+    private RadioButton resolutionFourthButton;
+    private RadioButton resolutionFirstButton;
+    private RadioButton resolutionSecondButton;
+    private RadioButton resolutionThirdButton;
+
+    private View firstOptionGroup;
+    private View secondOptionGroup;
+    private View thirdOptionGroup;
+    private View fourthOptionGroup;
+    private View fifthOptionGroup;
+
+    private VerticalSeekBar valueSeekBar;
+    private TextView valueText;
+    private CheckBox toggleCheckBox;
+    private TextView labelText;
+    private LinearLayout sliderLayout;
+
+    private CameraPresenter cameraPresenter;
+
+    private boolean isVideoMode;
+    private boolean templateMode;
+
+    private int settingsIndex;
+    private int autoManualIndex;
+
+    public LeftSettingsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initActivity(context);
+    }
+
+    /**
+     * Must be called before the view is attached or receives events. refreshModeIcons,
+     * refreshResolutionOptions and onClick read cameraPresenter without a null check.
+     */
+    public void setCameraPresent(CameraPresenter cameraPresenter) {
+        this.cameraPresenter = cameraPresenter;
+    }
+
+    private void initActivity(Context context) {
+        // The hosting context must itself be a CameraControlActivity. Any other context, including
+        // a wrapper around one, makes this cast throw ClassCastException.
+        activity = (CameraControlActivity) context;
+    }
+
+    /**
+     * Shows only the icon for the current mode and syncs its picker with stored settings. Video,
+     * Hitchcock and timelapse go through refreshResolutionOptions, which may keep the video icon
+     * hidden.
+     */
+    public void refreshModeIcons() {
+        int panoMode = CameraSettings.getPanoMode(activity);
+        int photoMode = CameraSettings.getPhotoMode(activity);
+        CameraSettings.getVideoMode(activity);
+
+        panoIcon.setVisibility(GONE);
+        photoIcon.setVisibility(GONE);
+        videoIcon.setVisibility(GONE);
+
+        switch (cameraPresenter.mode) {
+            case MODE_PANO:
+                panoIcon.setVisibility(VISIBLE);
+                // A stored pano mode other than 4, 2 or 0 leaves the group and the icon as they
+                // were.
+                if (panoMode == 4) {
+                    panoModeGroup.check(Ids.rb_pano_mode_4);
+                    panoIcon.setImageResource(Drawables.ic_pano_mode_4);
+                } else if (panoMode == 2) {
+                    panoModeGroup.check(Ids.rb_pano_mode_2);
+                    panoIcon.setImageResource(Drawables.ic_pano_mode_2);
+                } else if (panoMode == 0) {
+                    panoModeGroup.check(Ids.rb_pano_mode_0);
+                    panoIcon.setImageResource(Drawables.ic_pano_mode_0);
+                }
+                break;
+            case MODE_PHOTO:
+                photoIcon.setVisibility(VISIBLE);
+                // A stored photo mode other than 0, 3, 5 or 10 leaves the group and the icon as
+                // they were.
+                if (photoMode == 0) {
+                    photoModeGroup.check(Ids.rb_photo_mode_0);
+                    photoIcon.setImageResource(Drawables.ic_photo_mode_0);
+                } else if (photoMode == 3) {
+                    photoModeGroup.check(Ids.rb_photo_mode_3);
+                    photoIcon.setImageResource(Drawables.ic_photo_mode_3);
+                } else if (photoMode == 5) {
+                    photoModeGroup.check(Ids.rb_photo_mode_5);
+                    photoIcon.setImageResource(Drawables.ic_photo_mode_5);
+                } else if (photoMode == 10) {
+                    photoModeGroup.check(Ids.rb_photo_mode_10);
+                    photoIcon.setImageResource(Drawables.ic_photo_mode_10);
+                }
+                break;
+            case MODE_VIDEO:
+            case MODE_HITCHCOCK:
+            case MODE_TIMELAPSE:
+                refreshResolutionOptions();
+                break;
+        }
+        // The face filter icon is hidden in slow and timelapse modes, and dimmed and disabled in
+        // Hitchcock mode.
+        if (cameraPresenter.mode == CameraPresenter.Mode.MODE_SLOW || cameraPresenter.mode == CameraPresenter.Mode.MODE_TIMELAPSE) {
+            toggleIcon.setVisibility(GONE);
+        } else {
+            toggleIcon.setVisibility(VISIBLE);
+        }
+        if (cameraPresenter.mode == CameraPresenter.Mode.MODE_HITCHCOCK) {
+            toggleIcon.setEnabled(false);
+            toggleIcon.setAlpha(0.3f);
+        } else {
+            toggleIcon.setEnabled(true);
+            toggleIcon.setAlpha(1f);
+        }
+        refreshFaceFilterState();
+    }
+
+    /**
+     * 绑定监听
+     */
+    private void bindListeners() {
+        toggleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // setChecked in refreshFaceFilterState also fires this listener. The isPressed
+                // check limits level changes to a user tap, so a refresh neither writes the level
+                // again nor calls itself back.
+                if (toggleCheckBox.isPressed()) {
+                    if (b) {
+                        cameraPresenter.setFaceFilterLevel(100);
+                    } else {
+                        cameraPresenter.setFaceFilterLevel(0);
+                    }
+                    refreshFaceFilterState();
+                }
+            }
+        });
+        valueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Runs for programmatic progress changes as well as drags, since fromUser is not
+                // checked.
+                valueText.setText(String.valueOf(progress));
+                // The slider is inverted and scaled to 0..5. Progress 0 gives 5.0, 40 gives
+                // (60*5)/100 = 3.0, and 100 gives 0.0. The product is computed as an int, and only
+                // the division by 100f is fractional.
+                float value = (100 - progress) * 5 / 100f;
+                LensControl.setFilterStrength(value);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+        panoModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
+                if (checkId == Ids.rb_pano_mode_0) {
+                    CameraSettings.setPanoMode(activity, 0);
+                    panoIcon.setImageResource(Drawables.ic_pano_mode_0);
+                } else if (checkId == Ids.rb_pano_mode_4) {
+                    CameraSettings.setPanoMode(activity, 4);
+                    panoIcon.setImageResource(Drawables.ic_pano_mode_4);
+                    // Mode 4 is still saved on slow storage. The toast only warns.
+                    if (!DeviceProfile.hasFastStorage() && CameraStatus.getInstance().storageSpeed < 5) {
+                        BusManager.getDefault().post(new ToastEvent(getContext().getString(Strings.pano_mode_4_tip)));
+                    }
+                } else if (checkId == Ids.rb_pano_mode_2) {
+                    CameraSettings.setPanoMode(activity, 2);
+                    panoIcon.setImageResource(Drawables.ic_pano_mode_2);
+                }
+                // Any choice closes the picker and returns to the main panel before the presenter
+                // applies it.
+                showSettingsPanel(Ids.layout_main);
+                cameraPresenter.applyPanoMode();
+            }
+        });
+        photoModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
+                if (checkId == Ids.rb_photo_mode_0) {
+                    CameraSettings.setPhotoMode(activity, 0);
+                    photoIcon.setImageResource(Drawables.ic_photo_mode_0);
+                } else if (checkId == Ids.rb_photo_mode_3) {
+                    CameraSettings.setPhotoMode(activity, 3);
+                    photoIcon.setImageResource(Drawables.ic_photo_mode_3);
+                } else if (checkId == Ids.rb_photo_mode_5) {
+                    CameraSettings.setPhotoMode(activity, 5);
+                    photoIcon.setImageResource(Drawables.ic_photo_mode_5);
+                } else if (checkId == Ids.rb_photo_mode_10) {
+                    CameraSettings.setPhotoMode(activity, 10);
+                    photoIcon.setImageResource(Drawables.ic_photo_mode_10);
+                }
+                showSettingsPanel(Ids.layout_main);
+            }
+        });
+        // RadioGroup.check calls this listener only when the checked id changes. So the check
+        // calls in refreshResolutionOptions also land here after a fallback or a new stored value,
+        // save it again and return to the main panel.
+        videoModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
+                if (checkId == Ids.rb_video_res_0) {
+                    CameraSettings.setVideoResolution(activity, 0);
+                    videoIcon.setImageResource(Drawables.ic_video_res_0);
+                } else if (checkId == Ids.rb_video_res_1) {
+                    CameraSettings.setVideoResolution(activity, 1);
+                    videoIcon.setImageResource(Drawables.ic_video_res_1);
+                } else if (checkId == Ids.rb_video_res_2) {
+                    CameraSettings.setVideoResolution(activity, 2);
+                    videoIcon.setImageResource(Drawables.ic_video_res_2);
+                } else if (checkId == Ids.rb_video_res_3) {
+                    CameraSettings.setVideoResolution(activity, 3);
+                    videoIcon.setImageResource(Drawables.ic_video_res_3);
+                } else if (checkId == Ids.rb_video_res_4) {
+                    CameraSettings.setVideoResolution(activity, 4);
+                    videoIcon.setImageResource(Drawables.ic_video_res_4);
+                } else if (checkId == Ids.rb_video_res_5) {
+                    CameraSettings.setVideoResolution(activity, 5);
+                    videoIcon.setImageResource(Drawables.ic_video_res_5);
+                }
+
+                // This reads back the resolution index just stored, not a frame rate. If no button
+                // matched, it is the previously stored index. Indices 1, 3 and 5 with audio mode 0
+                // bring up the tip dialog.
+                int frameRate = CameraSettings.getVideoResolution(getContext());
+                if (frameRate == 1
+                        || frameRate == 3
+                        || frameRate == 5) {
+                    int audioMode = CameraSettings.getAudioMode(getContext());
+                    if (audioMode == 0) {
+                        showFrameTipDialog();
+                    }
+                }
+                showSettingsPanel(Ids.layout_main);
+            }
+        });
+        settingsTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
+                if (checkId == Ids.rb_camera_settings) {
+                    // settingsIndex is kept so that reopening the settings panel from onClick
+                    // shows the same tab.
+                    settingsIndex = 0;
+                    BusManager.getDefault().post(CameraEvent.SHOW_CAMERA_SETTINGS_VIEW);
+                } else if (checkId == Ids.rb_gimbal_settings) {
+                    settingsIndex = 1;
+                    BusManager.getDefault().post(CameraEvent.SHOW_GIMBAL_SETTINGS_VIEW);
+                } else if (checkId == Ids.rb_other_settings) {
+                    settingsIndex = 2;
+                    BusManager.getDefault().post(CameraEvent.SHOW_OTHER_SETTINGS_VIEW);
+                }
+            }
+        });
+        autoManualGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
+                if (checkId == Ids.rb_auto) {
+                    autoManualIndex = 0;
+                    // autoMode is set before applyExposureMode runs at the end of this handler.
+                    cameraPresenter.autoMode = true;
+                    autoManualIcon.setImageResource(Drawables.ic_auto);
+                    BusManager.getDefault().post(CameraEvent.SHOW_AUTO_SETTINGS_VIEW);
+                } else if (checkId == Ids.rb_manual) {
+                    autoManualIndex = 1;
+                    cameraPresenter.autoMode = false;
+                    autoManualIcon.setImageResource(Drawables.ic_manual);
+                    BusManager.getDefault().post(CameraEvent.SHOW_MANUAL_SETTINGS_VIEW);
+                }
+                cameraPresenter.applyExposureMode();
+            }
+        });
+    }
+
+    /**
+     * 绑定视图
+     */
+    private void bindViews() {
+        cameraSettingsIcon = (ImageView) findViewById(Ids.iv_settings);
+        autoManualIcon = (ImageView) findViewById(Ids.iv_auto_manual);
+        backButton = (ImageView) findViewById(Ids.iv_back);
+        panoIcon = (ImageView) findViewById(Ids.iv_pano);
+        photoIcon = (ImageView) findViewById(Ids.iv_photo);
+        videoIcon = (ImageView) findViewById(Ids.iv_video);
+
+        panoModeGroup = (RadioGroup) findViewById(Ids.rg_pano_mode);
+        photoModeGroup = (RadioGroup) findViewById(Ids.rg_photo_mode);
+        videoModeGroup = (RadioGroup) findViewById(Ids.rg_video_res);
+        settingsTypeGroup = (RadioGroup) findViewById(Ids.rg_settings_type);
+        autoManualGroup = (RadioGroup) findViewById(Ids.rg_auto_manual);
+        resolution4kButton = (RadioButton) findViewById(Ids.rb_video_res_4);
+        resolution4kButton = (RadioButton) findViewById(Ids.rb_video_res_4);
+        // Field names do not follow the option index. resolutionFourthButton is option 5,
+        // resolution4kButton is option 4, and each ordinal OptionGroup field is the divider of the
+        // option with that number.
+        resolutionFourthButton = (RadioButton) findViewById(Ids.rb_video_res_5);
+        resolutionFirstButton = (RadioButton) findViewById(Ids.rb_video_res_1);
+        firstOptionGroup = (View) findViewById(Ids.divider_video_res_1);
+        resolutionSecondButton = (RadioButton) findViewById(Ids.rb_video_res_2);
+        resolutionThirdButton = (RadioButton) findViewById(Ids.rb_video_res_3);
+        thirdOptionGroup = (View) findViewById(Ids.divider_video_res_3);
+        secondOptionGroup = (View) findViewById(Ids.divider_video_res_2);
+        fourthOptionGroup = (View) findViewById(Ids.divider_video_res_4);
+        fifthOptionGroup = (View) findViewById(Ids.divider_video_res_5);
+
+        valueSeekBar = (VerticalSeekBar) findViewById(Ids.sb_face_filter);
+        valueText = (TextView) findViewById(Ids.tv_face_filter_value);
+        sliderLayout = (LinearLayout) findViewById(Ids.ll_face_filter_slider);
+        toggleCheckBox = (CheckBox) findViewById(Ids.cb_face_filter);
+        labelText = (TextView) findViewById(Ids.tv_face_filter_label);
+
+        toggleIcon = (ImageView) findViewById(Ids.iv_face_filter);
+        toggleIcon.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        cameraSettingsIcon.setOnClickListener(this);
+        autoManualIcon.setOnClickListener(this);
+        panoIcon.setOnClickListener(this);
+        photoIcon.setOnClickListener(this);
+        videoIcon.setOnClickListener(this);
+
+    }
+
+    /**
+     * Each icon animates from its current rotation to angle, so a call during a running animation
+     * continues from the icon's present position.
+     */
+    public void rotateIcons(int angle) {
+        ObjectAnimator.ofFloat(backButton, "rotation",
+                backButton.getRotation(), angle).start();
+        ObjectAnimator.ofFloat(panoIcon, "rotation",
+                panoIcon.getRotation(), angle).start();
+        ObjectAnimator.ofFloat(photoIcon, "rotation",
+                photoIcon.getRotation(), angle).start();
+        ObjectAnimator.ofFloat(toggleIcon, "rotation",
+                toggleIcon.getRotation(), angle).start();
+        ObjectAnimator.ofFloat(videoIcon, "rotation",
+                videoIcon.getRotation(), angle).start();
+        ObjectAnimator.ofFloat(cameraSettingsIcon, "rotation",
+                cameraSettingsIcon.getRotation(), angle).start();
+        ObjectAnimator.ofFloat(autoManualIcon, "rotation",
+                autoManualIcon.getRotation(), angle).start();
+    }
+
+    public void refreshFaceFilterState() {
+        // Only a level of exactly 100 counts as on. Any other value shows the off state and
+        // disables the slider. The spinner refresh event is posted only in the on state.
+        if (LensControl.faceFilterLevel == 100) {
+            toggleCheckBox.setChecked(true);
+            toggleIcon.setImageResource(Drawables.ic_face_filter_on);
+            labelText.setTextColor(getContext().getResources().getColor(Colors.text_enabled));
+            valueSeekBar.setEnabled(true);
+            sliderLayout.setAlpha(1f);
+            BusManager.getDefault().post(CameraEvent.REFRESH_FACE_FILTER_SPINNER);
+        } else {
+            toggleCheckBox.setChecked(false);
+            toggleIcon.setImageResource(Drawables.ic_face_filter_off);
+            labelText.setTextColor(getContext().getResources().getColor(Colors.text_disabled));
+            valueSeekBar.setEnabled(false);
+            sliderLayout.setAlpha(0.5f);
+        }
+        // Every face filter refresh also refreshes the resolution options, which returns early
+        // until the presenter is ready.
+        refreshResolutionOptions();
+    }
+
+    private void refreshResolutionOptions() {
+        if (!cameraPresenter.isReady()) {
+            return;
+        }
+        if (cameraPresenter.resolutionHidden || cameraPresenter.mode == CameraPresenter.Mode.MODE_SLOW) {
+            videoIcon.setVisibility(GONE);
+            return;
+        }
+        videoIcon.setVisibility(VISIBLE);
+        isVideoMode = cameraPresenter.isVideoMode();
+        // While resolution is locked, or restricted outside video mode, the icon is dimmed and
+        // shows the res 2 image whatever is stored. The stored index is left unchanged.
+        if (cameraPresenter.isResolutionLocked() || (!isVideoMode && cameraPresenter.isResolutionRestricted())) {
+            videoIcon.setEnabled(false);
+            videoIcon.setAlpha(0.5f);
+            videoIcon.setImageResource(Drawables.ic_video_res_2);
+            return;
+        }
+        videoIcon.setEnabled(true);
+        videoIcon.setAlpha(1f);
+        // Fallbacks run in order 1..5 on this running value: a hidden 1 or 2 becomes 0, and a
+        // hidden 3, 4 or 5 becomes 2. Each fallback is written back to settings.
+        int resolution = CameraSettings.getVideoResolution(activity);
+        // Options that are unavailable are hidden and a selection of them falls back to a supported one
+        if (!isVideoMode && cameraPresenter.supportsVideoRes1()) {
+            firstOptionGroup.setVisibility(VISIBLE);
+            resolutionFirstButton.setVisibility(VISIBLE);
+        } else {
+            firstOptionGroup.setVisibility(GONE);
+            resolutionFirstButton.setVisibility(GONE);
+            if (resolution == 1) {
+                CameraSettings.setVideoResolution(activity, 0);
+                resolution = 0;
+            }
+        }
+        // Option 2 is hidden only in video mode without CameraFlags.videoRes2Supported. Outside
+        // video mode it is always offered.
+        if (isVideoMode && !CameraFlags.videoRes2Supported) {
+            resolutionSecondButton.setVisibility(GONE);
+            secondOptionGroup.setVisibility(GONE);
+            if (resolution == 2) {
+                CameraSettings.setVideoResolution(activity, 0);
+                resolution = 0;
+            }
+        } else {
+            resolutionSecondButton.setVisibility(VISIBLE);
+            secondOptionGroup.setVisibility(VISIBLE);
+        }
+        if (!isVideoMode && cameraPresenter.supportsVideoRes3()) {
+            thirdOptionGroup.setVisibility(VISIBLE);
+            resolutionThirdButton.setVisibility(VISIBLE);
+        } else {
+            thirdOptionGroup.setVisibility(GONE);
+            resolutionThirdButton.setVisibility(GONE);
+            if (resolution == 3) {
+                CameraSettings.setVideoResolution(activity, 2);
+                resolution = 2;
+            }
+        }
+        // Option 4 follows CameraFlags in video mode and the presenter's own check otherwise.
+        if ((isVideoMode && CameraFlags.videoRes4Supported) || (!isVideoMode && cameraPresenter.supportsVideoRes4())) {
+            fourthOptionGroup.setVisibility(VISIBLE);
+            resolution4kButton.setVisibility(VISIBLE);
+        } else {
+            fourthOptionGroup.setVisibility(GONE);
+            resolution4kButton.setVisibility(GONE);
+            if (resolution == 4) {
+                CameraSettings.setVideoResolution(activity, 2);
+                resolution = 2;
+            }
+        }
+        if (!isVideoMode && cameraPresenter.supportsVideoRes5()) {
+            fifthOptionGroup.setVisibility(VISIBLE);
+            resolutionFourthButton.setVisibility(VISIBLE);
+        } else {
+            fifthOptionGroup.setVisibility(GONE);
+            resolutionFourthButton.setVisibility(GONE);
+            if (resolution == 5) {
+                CameraSettings.setVideoResolution(activity, 2);
+                resolution = 2;
+            }
+        }
+        // An index outside 0..5 leaves the group and the icon as they were.
+        switch (resolution) {
+            case 0:
+                videoModeGroup.check(Ids.rb_video_res_0);
+                videoIcon.setImageResource(Drawables.ic_video_res_0);
+                break;
+            case 1:
+                videoModeGroup.check(Ids.rb_video_res_1);
+                videoIcon.setImageResource(Drawables.ic_video_res_1);
+                break;
+            case 2:
+                videoModeGroup.check(Ids.rb_video_res_2);
+                videoIcon.setImageResource(Drawables.ic_video_res_2);
+                break;
+            case 3:
+                videoModeGroup.check(Ids.rb_video_res_3);
+                videoIcon.setImageResource(Drawables.ic_video_res_3);
+                break;
+            case 4:
+                videoModeGroup.check(Ids.rb_video_res_4);
+                videoIcon.setImageResource(Drawables.ic_video_res_4);
+                break;
+            case 5:
+                videoModeGroup.check(Ids.rb_video_res_5);
+                videoIcon.setImageResource(Drawables.ic_video_res_5);
+                break;
+        }
+    }
+
+    /**
+     * Shows exactly the direct child whose id equals viewId and hides every other child. An id
+     * that matches no child hides them all.
+     */
+    public void showSettingsPanel(int viewId) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View view = getChildAt(i);
+            if (view.getId() == viewId) {
+                view.setVisibility(VISIBLE);
+            } else {
+                view.setVisibility(GONE);
+            }
+        }
+        // The settings and auto/manual pickers get a different background from the other panels.
+        if (viewId == Ids.rg_settings_type || viewId == Ids.rg_auto_manual) {
+            setBackgroundColor(getResources().getColor(Colors.settings_background));
+        } else {
+            setBackgroundColor(getResources().getColor(Colors.panel_background));
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        BusManager.getDefault().register(this);
+        // Listeners are attached here rather than in onFinishInflate, so check calls made before
+        // the view is attached do not run them. Each attach installs new listeners that replace
+        // the old ones.
+        bindListeners();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Until the presenter is ready, only the back button responds.
+        if (!cameraPresenter.isReady()) {
+            if (id != Ids.iv_back) {
+                return;
+            }
+        }
+        if (id == Ids.iv_back) {
+            // In template mode, back leaves the template instead of closing the activity.
+            if (templateMode) {
+                cameraPresenter.exitTemplate();
+            } else {
+                activity.finish();
+            }
+        } else if (id == Ids.iv_pano) {
+            showSettingsPanel(Ids.rg_pano_mode);
+        } else if (id == Ids.iv_photo) {
+            showSettingsPanel(Ids.rg_photo_mode);
+        } else if (id == Ids.iv_video) {
+            showSettingsPanel(Ids.rg_video_res);
+            refreshResolutionOptions();
+        } else if (id == Ids.iv_face_filter) {
+            showSettingsPanel(Ids.layout_face_filter);
+        } else if (id == Ids.iv_settings) {
+            showSettingsPanel(Ids.rg_settings_type);
+            // These entries are only ever hidden here. Nothing in this class shows them again.
+            if (DeviceProfile.isCameraSettingsOnly()) {
+                settingsTypeGroup.findViewById(Ids.divider_gimbal_settings).setVisibility(View.GONE);
+                settingsTypeGroup.findViewById(Ids.rb_gimbal_settings).setVisibility(View.GONE);
+                settingsTypeGroup.findViewById(Ids.divider_other_settings).setVisibility(View.GONE);
+                settingsTypeGroup.findViewById(Ids.rb_other_settings).setVisibility(View.GONE);
+            }
+            // Reposts the event for the tab picked last, so the matching settings view opens with
+            // the panel.
+            switch (settingsIndex) {
+                case 0:
+                    BusManager.getDefault().post(CameraEvent.SHOW_CAMERA_SETTINGS_VIEW);
+                    break;
+                case 1:
+                    BusManager.getDefault().post(CameraEvent.SHOW_GIMBAL_SETTINGS_VIEW);
+                    break;
+                case 2:
+                    BusManager.getDefault().post(CameraEvent.SHOW_OTHER_SETTINGS_VIEW);
+                    break;
+            }
+        } else if (id == Ids.iv_auto_manual) {
+            showSettingsPanel(Ids.rg_auto_manual);
+            switch (autoManualIndex) {
+                case 0:
+                    BusManager.getDefault().post(CameraEvent.SHOW_AUTO_SETTINGS_VIEW);
+                    break;
+                case 1:
+                    BusManager.getDefault().post(CameraEvent.SHOW_MANUAL_SETTINGS_VIEW);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Pairs with the register call in onAttachedToWindow.
+        BusManager.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // Views are looked up once inflation is done. Listeners are attached later, in
+        // onAttachedToWindow.
+        bindViews();
+    }
+
+    /**
+     * Delivered on the main thread because the handler changes views.
+     */
+    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(CameraEvent event) {
+        if (event == CameraEvent.FOCUS || event == CameraEvent.FOCUS_LOCK) {
+            showSettingsPanel(Ids.layout_main);
+        }
+        if (event == CameraEvent.REFRESH_RESOLUTION_ICON) {
+            if (cameraPresenter.mode == CameraPresenter.Mode.MODE_VIDEO
+                    || cameraPresenter.mode == CameraPresenter.Mode.MODE_HITCHCOCK
+                    || cameraPresenter.mode == CameraPresenter.Mode.MODE_TIMELAPSE) {
+                refreshResolutionOptions();
+            }
+        }
+        // While recording, the resolution and face filter icons stay disabled until STOP_RECORD.
+        if (event == CameraEvent.START_RECORD) {
+            videoIcon.setEnabled(false);
+            videoIcon.setAlpha(0.3f);
+            toggleIcon.setEnabled(false);
+            toggleIcon.setAlpha(0.3f);
+        } else if (event == CameraEvent.STOP_RECORD) {
+            // isVideoMode is the value cached by the last refreshResolutionOptions that got that
+            // far, not a fresh query. While resolution is locked, or restricted outside video
+            // mode, the video icon stays dimmed after recording.
+            if (isVideoMode || (!cameraPresenter.resolutionLocked && !cameraPresenter.isResolutionRestricted())) {
+                videoIcon.setEnabled(true);
+                videoIcon.setAlpha(1f);
+            }
+            toggleIcon.setEnabled(true);
+            toggleIcon.setAlpha(1f);
+        }
+        if (event == CameraEvent.REFRESH_FACE_FILTER_ICON) {
+            refreshFaceFilterState();
+        }
+    }
+
+    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(CameraPresenter.Mode mode) {
+        // A mode change always returns to the main panel before the icons are refreshed.
+        showSettingsPanel(Ids.layout_main);
+        refreshModeIcons();
+    }
+    public void setTemplateMode(boolean b) {
+        templateMode = b;
+        // Also changes what back does; see onClick.
+        if (templateMode) {
+            backButton.setImageResource(Drawables.ic_template_exit);
+        } else {
+            backButton.setImageResource(Drawables.ic_back);
+        }
+    }
+
+    private void showFrameTipDialog() {
+        // The tip reappears until the user ticks do-not-show-again and presses the dialog button.
+        // The flag is written only in that click.
+        if (!PrefsUtil.getBoolean(getContext(), "frame_60_tip", false)) {
+            final FrameTipDialog dialog = new FrameTipDialog();
+            dialog.show(activity.getSupportFragmentManager(), "");
+            dialog.setContent(getContext().getString(Strings.frame_tip_message), getContext().getString(Strings.frame_tip_button), new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (dialog.isDoNotShowAgain()) {
+                        PrefsUtil.putBoolean(getContext(), "frame_60_tip", true);
+                    }
+                }
+            });
+        }
+    }
+}
