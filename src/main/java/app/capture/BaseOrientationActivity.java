@@ -14,8 +14,8 @@ import com.pelroria.camera.PermissionsActivity;
 
 import base.BaseActivity;
 import compat.ActivityLauncher;
-import res.StringResources;
-import utils.PermissionChecker;
+import com.dy.capture.R;
+import common.PermissionChecker;
 
 /**
  * Base activity that keeps the window full screen, optionally tracks device orientation, reuses
@@ -113,7 +113,7 @@ public abstract class BaseOrientationActivity extends BaseActivity {
     public boolean checkPermissions(final int requestPermissionRes, final String[] permissions, final String message) {
         PermissionChecker permissionChecker = new PermissionChecker(this);
         if (permissionChecker.lacksPermissions(permissions)) {
-            new AlertDialog.Builder(this).setMessage(message).setNegativeButton(getString(StringResources.cancel), BaseOrientationActivity::onNegativeClick).setPositiveButton(getString(StringResources.confirm), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage(message).setNegativeButton(getString(R.string.cancel), BaseOrientationActivity::onNegativeClick).setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     BaseOrientationActivity.this.startPermissionActivity(permissions, message, requestPermissionRes, dialogInterface, i);

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import prefs.PreferenceUtils;
+import data.PrefsHelper;
 
 import util.AppUtils;
 
@@ -336,9 +336,9 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
 
     // 开始搜索蓝牙
     public final void startScan() {
-        // While hasLocationPermission returns true, no scan starts and the action button shows the
+        // While lacksLocationPermission returns true, no scan starts and the action button shows the
         // permission prompt.
-        if (activity != null && activity.hasLocationPermission()) {
+        if (activity != null && activity.lacksLocationPermission()) {
             messageView.setVisibility(View.GONE);
             actionView.setVisibility(View.VISIBLE);
             actionView.setText(getString(R.string.get_location_permission));
@@ -374,7 +374,7 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_action) {
-            if (activity.hasLocationPermission()) {
+            if (activity.lacksLocationPermission()) {
                 activity.showLocationRationale();
                 return;
             }
@@ -393,7 +393,7 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
                     break;
             }
         } else if (v.getId() == R.id.ll_live_gimbal) {
-            if (activity.hasLocationPermission()) {
+            if (activity.lacksLocationPermission()) {
                 activity.showLocationRationale();
                 return;
             }
@@ -420,7 +420,7 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
             if (tutorialPending
                     && !AppUtils.isDomestic(getContext())
                     && !tutorialDialog.isShowing()
-                    && !PreferenceUtils.getBoolean(getContext(), "key_hide_tutorial")) {
+                    && !PrefsHelper.getBoolean(getContext(), "key_hide_tutorial")) {
                 tutorialPending = false;
                 tutorialDialog.show();
                 tutorialDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -430,7 +430,7 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
                         if (DeviceScanFragment.this.tutorialDialog.isNeverShowAgain()) {
                             // Saved only when the user picks never-show-again. Otherwise the
                             // tutorial can appear again for a new fragment instance.
-                            PreferenceUtils.putBoolean(getContext(), "key_hide_tutorial", true);
+                            PrefsHelper.putBoolean(getContext(), "key_hide_tutorial", true);
                         }
                     }
                 });
@@ -465,7 +465,7 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
                 // 蓝牙已连接
                 openCamera();
                 // Stores the lowercased name that openCamera used for routing.
-                PreferenceUtils.putString(getContext(), "key_gimbal_type", BleManager.getInstance().getDevice().getName().toLowerCase());
+                PrefsHelper.putString(getContext(), "key_gimbal_type", BleManager.getInstance().getDevice().getName().toLowerCase());
                 break;
             case BLE_DEVICE_DISCONNECTED:
                 // 重新搜索蓝牙

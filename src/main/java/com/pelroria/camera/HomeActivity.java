@@ -20,7 +20,6 @@ import cap.playback.preview.CAPPlaybackPreviewFragment;
 import com.dy.capture.R;
 import com.dy.capture.activity.CameraControlActivity;
 
-import common.DeviceInfo;
 import common.FileCopier;
 import common.PermissionChecker;
 import common.PermissionUtils;
@@ -31,6 +30,8 @@ import data.PrefsHelper;
 import dialog.PrivacyDialog;
 
 import statusbar.StatusBarUtils;
+
+import util.AppUtils;
 
 import app.ui.AboutFragment;
 import app.ui.DeviceScanFragment;
@@ -103,7 +104,7 @@ public class HomeActivity extends e.b_2 {
         // Only these three channel values copy firmware; any other channel skips both routines.
         // firmwareTest copies every image unconditionally, while huawei and google copy only the
         // groups whose stored version is below a threshold.
-        String channel = DeviceInfo.getChannel(this);
+        String channel = AppUtils.getChannel(this);
         if ("firmwareTest".equals(channel)) {
             copyFirmwareFiles();
         } else if ("huawei".equals(channel) || "google".equals(channel)) {

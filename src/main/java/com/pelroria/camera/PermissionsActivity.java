@@ -30,7 +30,7 @@ import x.a_2;
  */
 public class PermissionsActivity extends Activity {
 
-    private static final String PERMISSIONS_EXTRA = "me.example.permission.extra_permission";
+    private static final String PERMISSIONS_EXTRA = "com.example.permission.extra_permission";
     private static final String MESSAGE_EXTRA = "message";
 
     private static final int REQUEST_ALL_PERMISSION = 0;

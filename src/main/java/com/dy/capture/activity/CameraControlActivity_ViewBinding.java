@@ -13,7 +13,7 @@ import com.dy.capture.view.PingTouchView;
 import com.dy.capture.view.RightCameraControlView;
 import com.dy.capture.view.SettingsView;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds eight required views of CameraControlActivity. No click handlers are attached, so unbind
@@ -27,14 +27,14 @@ public class CameraControlActivity_ViewBinding implements Unbinder {
 
     // mRootView and mFlashOverlay are bound as plain View without a type cast. The other six are
     // cast to their concrete classes.
-    target.mRootView = ViewUtils.findRequiredView(source, R.id.root_view, "field 'mRootView'");
-    target.previewView = ViewUtils.findRequiredViewAsType(source, R.id.viewFinder, "field 'previewView'", PreviewView.class);
-    target.mTouchView = ViewUtils.findRequiredViewAsType(source, R.id.ping_touch_view, "field 'mTouchView'", PingTouchView.class);
-    target.mRightCameraControlView = ViewUtils.findRequiredViewAsType(source, R.id.right_camera_view, "field 'mRightCameraControlView'", RightCameraControlView.class);
-    target.mLeftSettingsView = ViewUtils.findRequiredViewAsType(source, R.id.left_settings_view, "field 'mLeftSettingsView'", LeftSettingsView.class);
-    target.mContainerView = ViewUtils.findRequiredViewAsType(source, R.id.container_view, "field 'mContainerView'", PingContainerView.class);
-    target.mFlashOverlay = ViewUtils.findRequiredView(source, R.id.flash_overlay, "field 'mFlashOverlay'");
-    target.mSettingsView = ViewUtils.findRequiredViewAsType(source, R.id.settings_view, "field 'mSettingsView'", SettingsView.class);
+    target.mRootView = Utils.findRequiredView(source, R.id.root_view, "field 'mRootView'");
+    target.previewView = Utils.findRequiredViewAsType(source, R.id.viewFinder, "field 'previewView'", PreviewView.class);
+    target.mTouchView = Utils.findRequiredViewAsType(source, R.id.ping_touch_view, "field 'mTouchView'", PingTouchView.class);
+    target.mRightCameraControlView = Utils.findRequiredViewAsType(source, R.id.right_camera_view, "field 'mRightCameraControlView'", RightCameraControlView.class);
+    target.mLeftSettingsView = Utils.findRequiredViewAsType(source, R.id.left_settings_view, "field 'mLeftSettingsView'", LeftSettingsView.class);
+    target.mContainerView = Utils.findRequiredViewAsType(source, R.id.container_view, "field 'mContainerView'", PingContainerView.class);
+    target.mFlashOverlay = Utils.findRequiredView(source, R.id.flash_overlay, "field 'mFlashOverlay'");
+    target.mSettingsView = Utils.findRequiredViewAsType(source, R.id.settings_view, "field 'mSettingsView'", SettingsView.class);
   }
 
   @Override

@@ -2,8 +2,7 @@ package com.dy.capture.activity;
 
 import base.BaseActivity;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.dy.capture.R;
 
 import fragment.EditScriptFragment;
 import fragment.ScriptManagerFragment;
@@ -36,8 +35,8 @@ public class TeleprompterActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.ACTIVITY_TELEPROMPTER);
-        setupContainer(findViewById(ViewIds.FRAGMENT_CONTAINER), true);
+        setContentView(R.layout.activity_teleprompter);
+        setupContainer(findViewById(R.id.fragment_container), true);
 
         // Only on a fresh start. After recreation the fragment manager restores the back stack
         // itself, so opening a page again would stack a duplicate.
@@ -66,7 +65,7 @@ public class TeleprompterActivity extends BaseActivity
     {
         EditScriptFragment fragment = EditScriptFragment.newInstance(scriptId);
         getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.FRAGMENT_CONTAINER, fragment)
+                .replace(R.id.fragment_container, fragment)
                 .addToBackStack("edit")
                 .commit();
     }
@@ -76,7 +75,7 @@ public class TeleprompterActivity extends BaseActivity
     {
         ScriptManagerFragment fragment = new ScriptManagerFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.FRAGMENT_CONTAINER, fragment)
+                .replace(R.id.fragment_container, fragment)
                 .addToBackStack("manager")
                 .commit();
     }

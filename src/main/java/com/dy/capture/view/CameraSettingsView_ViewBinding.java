@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.dy.capture.R;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 import lib.demo.spinner.MaterialSpinner;
 
@@ -20,8 +20,8 @@ public class CameraSettingsView_ViewBinding implements Unbinder {
   public CameraSettingsView_ViewBinding(CameraSettingsView target, View source) {
     this.target = target;
 
-    target.mSpinnerFlash = ViewUtils.findRequiredViewAsType(source, R.id.spinner_flash, "field 'mSpinnerFlash'", MaterialSpinner.class);
-    target.mSpinnerGrid = ViewUtils.findRequiredViewAsType(source, R.id.spinner_grid, "field 'mSpinnerGrid'", MaterialSpinner.class);
+    target.mSpinnerFlash = Utils.findRequiredViewAsType(source, R.id.spinner_flash, "field 'mSpinnerFlash'", MaterialSpinner.class);
+    target.mSpinnerGrid = Utils.findRequiredViewAsType(source, R.id.spinner_grid, "field 'mSpinnerGrid'", MaterialSpinner.class);
   }
 
   @Override

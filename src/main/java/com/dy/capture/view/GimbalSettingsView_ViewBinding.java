@@ -8,7 +8,7 @@ import cap.publics.widget.CAPSwitchCompat;
 
 import com.dy.capture.R;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 import lib.demo.spinner.MaterialSpinner;
 
@@ -22,16 +22,16 @@ public class GimbalSettingsView_ViewBinding implements Unbinder {
   public GimbalSettingsView_ViewBinding(GimbalSettingsView target, View source) {
     this.target = target;
 
-    target.mSpinnerScene = ViewUtils.findRequiredViewAsType(source, R.id.spinner_scene, "field 'mSpinnerScene'", MaterialSpinner.class);
-    target.mSpinnerMode = ViewUtils.findRequiredViewAsType(source, R.id.spinner_mode, "field 'mSpinnerMode'", MaterialSpinner.class);
-    target.mSpinnerWheelFunction = ViewUtils.findRequiredViewAsType(source, R.id.spinner_wheel_function, "field 'mSpinnerWheelFunction'", MaterialSpinner.class);
-    target.mSpinnerWheelSpeed = ViewUtils.findRequiredViewAsType(source, R.id.spinner_wheel_speed, "field 'mSpinnerWheelSpeed'", MaterialSpinner.class);
-    target.mSwitchWheelReverse = ViewUtils.findRequiredViewAsType(source, R.id.switch_wheel_reverse, "field 'mSwitchWheelReverse'", CAPSwitchCompat.class);
+    target.mSpinnerScene = Utils.findRequiredViewAsType(source, R.id.spinner_scene, "field 'mSpinnerScene'", MaterialSpinner.class);
+    target.mSpinnerMode = Utils.findRequiredViewAsType(source, R.id.spinner_mode, "field 'mSpinnerMode'", MaterialSpinner.class);
+    target.mSpinnerWheelFunction = Utils.findRequiredViewAsType(source, R.id.spinner_wheel_function, "field 'mSpinnerWheelFunction'", MaterialSpinner.class);
+    target.mSpinnerWheelSpeed = Utils.findRequiredViewAsType(source, R.id.spinner_wheel_speed, "field 'mSpinnerWheelSpeed'", MaterialSpinner.class);
+    target.mSwitchWheelReverse = Utils.findRequiredViewAsType(source, R.id.switch_wheel_reverse, "field 'mSwitchWheelReverse'", CAPSwitchCompat.class);
     // mRockerWheelSpeed is bound as a MaterialSpinner, like the wheel speed spinner above. It is
     // not a switch.
-    target.mRockerWheelSpeed = ViewUtils.findRequiredViewAsType(source, R.id.rocker_wheel_speed, "field 'mRockerWheelSpeed'", MaterialSpinner.class);
-    target.mSwitchRockerReverseLeftRight = ViewUtils.findRequiredViewAsType(source, R.id.switch_rocker_reverse_left_right, "field 'mSwitchRockerReverseLeftRight'", CAPSwitchCompat.class);
-    target.mSwitchRockerReverseUpDown = ViewUtils.findRequiredViewAsType(source, R.id.switch_rocker_reverse_up_down, "field 'mSwitchRockerReverseUpDown'", CAPSwitchCompat.class);
+    target.mRockerWheelSpeed = Utils.findRequiredViewAsType(source, R.id.rocker_wheel_speed, "field 'mRockerWheelSpeed'", MaterialSpinner.class);
+    target.mSwitchRockerReverseLeftRight = Utils.findRequiredViewAsType(source, R.id.switch_rocker_reverse_left_right, "field 'mSwitchRockerReverseLeftRight'", CAPSwitchCompat.class);
+    target.mSwitchRockerReverseUpDown = Utils.findRequiredViewAsType(source, R.id.switch_rocker_reverse_up_down, "field 'mSwitchRockerReverseUpDown'", CAPSwitchCompat.class);
   }
 
   @Override

@@ -30,16 +30,13 @@ import k2.DeviceProfile;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import v6.BusManager;
-import v6.BusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import y5.Colors;
-import y5.Drawables;
-import y5.Ids;
-import y5.Strings;
+import com.dy.capture.R;
 
 import y3.FrameTipDialog;
-import o5.PrefsUtil;
+import data.PrefsHelper;
 import e6.CameraEvent;
 import z1.CameraStatus;
 
@@ -130,14 +127,14 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
                 // A stored pano mode other than 4, 2 or 0 leaves the group and the icon as they
                 // were.
                 if (panoMode == 4) {
-                    panoModeGroup.check(Ids.rb_pano_mode_4);
-                    panoIcon.setImageResource(Drawables.ic_pano_mode_4);
+                    panoModeGroup.check(R.id.rb_pano_mode_4);
+                    panoIcon.setImageResource(R.drawable.ic_pano_mode_4);
                 } else if (panoMode == 2) {
-                    panoModeGroup.check(Ids.rb_pano_mode_2);
-                    panoIcon.setImageResource(Drawables.ic_pano_mode_2);
+                    panoModeGroup.check(R.id.rb_pano_mode_2);
+                    panoIcon.setImageResource(R.drawable.ic_pano_mode_2);
                 } else if (panoMode == 0) {
-                    panoModeGroup.check(Ids.rb_pano_mode_0);
-                    panoIcon.setImageResource(Drawables.ic_pano_mode_0);
+                    panoModeGroup.check(R.id.rb_pano_mode_0);
+                    panoIcon.setImageResource(R.drawable.ic_pano_mode_0);
                 }
                 break;
             case MODE_PHOTO:
@@ -145,17 +142,17 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
                 // A stored photo mode other than 0, 3, 5 or 10 leaves the group and the icon as
                 // they were.
                 if (photoMode == 0) {
-                    photoModeGroup.check(Ids.rb_photo_mode_0);
-                    photoIcon.setImageResource(Drawables.ic_photo_mode_0);
+                    photoModeGroup.check(R.id.rb_photo_mode_0);
+                    photoIcon.setImageResource(R.drawable.ic_photo_mode_0);
                 } else if (photoMode == 3) {
-                    photoModeGroup.check(Ids.rb_photo_mode_3);
-                    photoIcon.setImageResource(Drawables.ic_photo_mode_3);
+                    photoModeGroup.check(R.id.rb_photo_mode_3);
+                    photoIcon.setImageResource(R.drawable.ic_photo_mode_3);
                 } else if (photoMode == 5) {
-                    photoModeGroup.check(Ids.rb_photo_mode_5);
-                    photoIcon.setImageResource(Drawables.ic_photo_mode_5);
+                    photoModeGroup.check(R.id.rb_photo_mode_5);
+                    photoIcon.setImageResource(R.drawable.ic_photo_mode_5);
                 } else if (photoMode == 10) {
-                    photoModeGroup.check(Ids.rb_photo_mode_10);
-                    photoIcon.setImageResource(Drawables.ic_photo_mode_10);
+                    photoModeGroup.check(R.id.rb_photo_mode_10);
+                    photoIcon.setImageResource(R.drawable.ic_photo_mode_10);
                 }
                 break;
             case MODE_VIDEO:
@@ -227,43 +224,43 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         panoModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-                if (checkId == Ids.rb_pano_mode_0) {
+                if (checkId == R.id.rb_pano_mode_0) {
                     CameraSettings.setPanoMode(activity, 0);
-                    panoIcon.setImageResource(Drawables.ic_pano_mode_0);
-                } else if (checkId == Ids.rb_pano_mode_4) {
+                    panoIcon.setImageResource(R.drawable.ic_pano_mode_0);
+                } else if (checkId == R.id.rb_pano_mode_4) {
                     CameraSettings.setPanoMode(activity, 4);
-                    panoIcon.setImageResource(Drawables.ic_pano_mode_4);
+                    panoIcon.setImageResource(R.drawable.ic_pano_mode_4);
                     // Mode 4 is still saved on slow storage. The toast only warns.
                     if (!DeviceProfile.hasFastStorage() && CameraStatus.getInstance().storageSpeed < 5) {
-                        BusManager.getDefault().post(new ToastEvent(getContext().getString(Strings.pano_mode_4_tip)));
+                        EventBus.getDefault().post(new ToastEvent(getContext().getString(R.string.pano_mode_4_tip)));
                     }
-                } else if (checkId == Ids.rb_pano_mode_2) {
+                } else if (checkId == R.id.rb_pano_mode_2) {
                     CameraSettings.setPanoMode(activity, 2);
-                    panoIcon.setImageResource(Drawables.ic_pano_mode_2);
+                    panoIcon.setImageResource(R.drawable.ic_pano_mode_2);
                 }
                 // Any choice closes the picker and returns to the main panel before the presenter
                 // applies it.
-                showSettingsPanel(Ids.layout_main);
+                showSettingsPanel(R.id.layout_main);
                 cameraPresenter.applyPanoMode();
             }
         });
         photoModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-                if (checkId == Ids.rb_photo_mode_0) {
+                if (checkId == R.id.rb_photo_mode_0) {
                     CameraSettings.setPhotoMode(activity, 0);
-                    photoIcon.setImageResource(Drawables.ic_photo_mode_0);
-                } else if (checkId == Ids.rb_photo_mode_3) {
+                    photoIcon.setImageResource(R.drawable.ic_photo_mode_0);
+                } else if (checkId == R.id.rb_photo_mode_3) {
                     CameraSettings.setPhotoMode(activity, 3);
-                    photoIcon.setImageResource(Drawables.ic_photo_mode_3);
-                } else if (checkId == Ids.rb_photo_mode_5) {
+                    photoIcon.setImageResource(R.drawable.ic_photo_mode_3);
+                } else if (checkId == R.id.rb_photo_mode_5) {
                     CameraSettings.setPhotoMode(activity, 5);
-                    photoIcon.setImageResource(Drawables.ic_photo_mode_5);
-                } else if (checkId == Ids.rb_photo_mode_10) {
+                    photoIcon.setImageResource(R.drawable.ic_photo_mode_5);
+                } else if (checkId == R.id.rb_photo_mode_10) {
                     CameraSettings.setPhotoMode(activity, 10);
-                    photoIcon.setImageResource(Drawables.ic_photo_mode_10);
+                    photoIcon.setImageResource(R.drawable.ic_photo_mode_10);
                 }
-                showSettingsPanel(Ids.layout_main);
+                showSettingsPanel(R.id.layout_main);
             }
         });
         // RadioGroup.check calls this listener only when the checked id changes. So the check
@@ -272,24 +269,24 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         videoModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-                if (checkId == Ids.rb_video_res_0) {
+                if (checkId == R.id.rb_video_res_0) {
                     CameraSettings.setVideoResolution(activity, 0);
-                    videoIcon.setImageResource(Drawables.ic_video_res_0);
-                } else if (checkId == Ids.rb_video_res_1) {
+                    videoIcon.setImageResource(R.drawable.ic_video_res_0);
+                } else if (checkId == R.id.rb_video_res_1) {
                     CameraSettings.setVideoResolution(activity, 1);
-                    videoIcon.setImageResource(Drawables.ic_video_res_1);
-                } else if (checkId == Ids.rb_video_res_2) {
+                    videoIcon.setImageResource(R.drawable.ic_video_res_1);
+                } else if (checkId == R.id.rb_video_res_2) {
                     CameraSettings.setVideoResolution(activity, 2);
-                    videoIcon.setImageResource(Drawables.ic_video_res_2);
-                } else if (checkId == Ids.rb_video_res_3) {
+                    videoIcon.setImageResource(R.drawable.ic_video_res_2);
+                } else if (checkId == R.id.rb_video_res_3) {
                     CameraSettings.setVideoResolution(activity, 3);
-                    videoIcon.setImageResource(Drawables.ic_video_res_3);
-                } else if (checkId == Ids.rb_video_res_4) {
+                    videoIcon.setImageResource(R.drawable.ic_video_res_3);
+                } else if (checkId == R.id.rb_video_res_4) {
                     CameraSettings.setVideoResolution(activity, 4);
-                    videoIcon.setImageResource(Drawables.ic_video_res_4);
-                } else if (checkId == Ids.rb_video_res_5) {
+                    videoIcon.setImageResource(R.drawable.ic_video_res_4);
+                } else if (checkId == R.id.rb_video_res_5) {
                     CameraSettings.setVideoResolution(activity, 5);
-                    videoIcon.setImageResource(Drawables.ic_video_res_5);
+                    videoIcon.setImageResource(R.drawable.ic_video_res_5);
                 }
 
                 // This reads back the resolution index just stored, not a frame rate. If no button
@@ -304,40 +301,40 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
                         showFrameTipDialog();
                     }
                 }
-                showSettingsPanel(Ids.layout_main);
+                showSettingsPanel(R.id.layout_main);
             }
         });
         settingsTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-                if (checkId == Ids.rb_camera_settings) {
+                if (checkId == R.id.rb_camera_settings) {
                     // settingsIndex is kept so that reopening the settings panel from onClick
                     // shows the same tab.
                     settingsIndex = 0;
-                    BusManager.getDefault().post(CameraEvent.SHOW_CAMERA_SETTINGS_VIEW);
-                } else if (checkId == Ids.rb_gimbal_settings) {
+                    EventBus.getDefault().post(CameraEvent.SHOW_CAMERA_SETTINGS_VIEW);
+                } else if (checkId == R.id.rb_gimbal_settings) {
                     settingsIndex = 1;
-                    BusManager.getDefault().post(CameraEvent.SHOW_GIMBAL_SETTINGS_VIEW);
-                } else if (checkId == Ids.rb_other_settings) {
+                    EventBus.getDefault().post(CameraEvent.SHOW_GIMBAL_SETTINGS_VIEW);
+                } else if (checkId == R.id.rb_other_settings) {
                     settingsIndex = 2;
-                    BusManager.getDefault().post(CameraEvent.SHOW_OTHER_SETTINGS_VIEW);
+                    EventBus.getDefault().post(CameraEvent.SHOW_OTHER_SETTINGS_VIEW);
                 }
             }
         });
         autoManualGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
-                if (checkId == Ids.rb_auto) {
+                if (checkId == R.id.rb_auto) {
                     autoManualIndex = 0;
                     // autoMode is set before applyExposureMode runs at the end of this handler.
                     cameraPresenter.autoMode = true;
-                    autoManualIcon.setImageResource(Drawables.ic_auto);
-                    BusManager.getDefault().post(CameraEvent.SHOW_AUTO_SETTINGS_VIEW);
-                } else if (checkId == Ids.rb_manual) {
+                    autoManualIcon.setImageResource(R.drawable.ic_auto);
+                    EventBus.getDefault().post(CameraEvent.SHOW_AUTO_SETTINGS_VIEW);
+                } else if (checkId == R.id.rb_manual) {
                     autoManualIndex = 1;
                     cameraPresenter.autoMode = false;
-                    autoManualIcon.setImageResource(Drawables.ic_manual);
-                    BusManager.getDefault().post(CameraEvent.SHOW_MANUAL_SETTINGS_VIEW);
+                    autoManualIcon.setImageResource(R.drawable.ic_manual);
+                    EventBus.getDefault().post(CameraEvent.SHOW_MANUAL_SETTINGS_VIEW);
                 }
                 cameraPresenter.applyExposureMode();
             }
@@ -348,40 +345,40 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
      * 绑定视图
      */
     private void bindViews() {
-        cameraSettingsIcon = (ImageView) findViewById(Ids.iv_settings);
-        autoManualIcon = (ImageView) findViewById(Ids.iv_auto_manual);
-        backButton = (ImageView) findViewById(Ids.iv_back);
-        panoIcon = (ImageView) findViewById(Ids.iv_pano);
-        photoIcon = (ImageView) findViewById(Ids.iv_photo);
-        videoIcon = (ImageView) findViewById(Ids.iv_video);
+        cameraSettingsIcon = (ImageView) findViewById(R.id.iv_settings);
+        autoManualIcon = (ImageView) findViewById(R.id.iv_auto_manual);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        panoIcon = (ImageView) findViewById(R.id.iv_pano);
+        photoIcon = (ImageView) findViewById(R.id.iv_photo);
+        videoIcon = (ImageView) findViewById(R.id.iv_video);
 
-        panoModeGroup = (RadioGroup) findViewById(Ids.rg_pano_mode);
-        photoModeGroup = (RadioGroup) findViewById(Ids.rg_photo_mode);
-        videoModeGroup = (RadioGroup) findViewById(Ids.rg_video_res);
-        settingsTypeGroup = (RadioGroup) findViewById(Ids.rg_settings_type);
-        autoManualGroup = (RadioGroup) findViewById(Ids.rg_auto_manual);
-        resolution4kButton = (RadioButton) findViewById(Ids.rb_video_res_4);
-        resolution4kButton = (RadioButton) findViewById(Ids.rb_video_res_4);
+        panoModeGroup = (RadioGroup) findViewById(R.id.rg_pano_mode);
+        photoModeGroup = (RadioGroup) findViewById(R.id.rg_photo_mode);
+        videoModeGroup = (RadioGroup) findViewById(R.id.rg_video_res);
+        settingsTypeGroup = (RadioGroup) findViewById(R.id.rg_settings_type);
+        autoManualGroup = (RadioGroup) findViewById(R.id.rg_auto_manual);
+        resolution4kButton = (RadioButton) findViewById(R.id.rb_video_res_4);
+        resolution4kButton = (RadioButton) findViewById(R.id.rb_video_res_4);
         // Field names do not follow the option index. resolutionFourthButton is option 5,
         // resolution4kButton is option 4, and each ordinal OptionGroup field is the divider of the
         // option with that number.
-        resolutionFourthButton = (RadioButton) findViewById(Ids.rb_video_res_5);
-        resolutionFirstButton = (RadioButton) findViewById(Ids.rb_video_res_1);
-        firstOptionGroup = (View) findViewById(Ids.divider_video_res_1);
-        resolutionSecondButton = (RadioButton) findViewById(Ids.rb_video_res_2);
-        resolutionThirdButton = (RadioButton) findViewById(Ids.rb_video_res_3);
-        thirdOptionGroup = (View) findViewById(Ids.divider_video_res_3);
-        secondOptionGroup = (View) findViewById(Ids.divider_video_res_2);
-        fourthOptionGroup = (View) findViewById(Ids.divider_video_res_4);
-        fifthOptionGroup = (View) findViewById(Ids.divider_video_res_5);
+        resolutionFourthButton = (RadioButton) findViewById(R.id.rb_video_res_5);
+        resolutionFirstButton = (RadioButton) findViewById(R.id.rb_video_res_1);
+        firstOptionGroup = (View) findViewById(R.id.divider_video_res_1);
+        resolutionSecondButton = (RadioButton) findViewById(R.id.rb_video_res_2);
+        resolutionThirdButton = (RadioButton) findViewById(R.id.rb_video_res_3);
+        thirdOptionGroup = (View) findViewById(R.id.divider_video_res_3);
+        secondOptionGroup = (View) findViewById(R.id.divider_video_res_2);
+        fourthOptionGroup = (View) findViewById(R.id.divider_video_res_4);
+        fifthOptionGroup = (View) findViewById(R.id.divider_video_res_5);
 
-        valueSeekBar = (VerticalSeekBar) findViewById(Ids.sb_face_filter);
-        valueText = (TextView) findViewById(Ids.tv_face_filter_value);
-        sliderLayout = (LinearLayout) findViewById(Ids.ll_face_filter_slider);
-        toggleCheckBox = (CheckBox) findViewById(Ids.cb_face_filter);
-        labelText = (TextView) findViewById(Ids.tv_face_filter_label);
+        valueSeekBar = (VerticalSeekBar) findViewById(R.id.sb_face_filter);
+        valueText = (TextView) findViewById(R.id.tv_face_filter_value);
+        sliderLayout = (LinearLayout) findViewById(R.id.ll_face_filter_slider);
+        toggleCheckBox = (CheckBox) findViewById(R.id.cb_face_filter);
+        labelText = (TextView) findViewById(R.id.tv_face_filter_label);
 
-        toggleIcon = (ImageView) findViewById(Ids.iv_face_filter);
+        toggleIcon = (ImageView) findViewById(R.id.iv_face_filter);
         toggleIcon.setOnClickListener(this);
         backButton.setOnClickListener(this);
         cameraSettingsIcon.setOnClickListener(this);
@@ -418,15 +415,15 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         // disables the slider. The spinner refresh event is posted only in the on state.
         if (LensControl.faceFilterLevel == 100) {
             toggleCheckBox.setChecked(true);
-            toggleIcon.setImageResource(Drawables.ic_face_filter_on);
-            labelText.setTextColor(getContext().getResources().getColor(Colors.text_enabled));
+            toggleIcon.setImageResource(R.drawable.ic_face_filter_on);
+            labelText.setTextColor(getContext().getResources().getColor(R.color.text_enabled));
             valueSeekBar.setEnabled(true);
             sliderLayout.setAlpha(1f);
-            BusManager.getDefault().post(CameraEvent.REFRESH_FACE_FILTER_SPINNER);
+            EventBus.getDefault().post(CameraEvent.REFRESH_FACE_FILTER_SPINNER);
         } else {
             toggleCheckBox.setChecked(false);
-            toggleIcon.setImageResource(Drawables.ic_face_filter_off);
-            labelText.setTextColor(getContext().getResources().getColor(Colors.text_disabled));
+            toggleIcon.setImageResource(R.drawable.ic_face_filter_off);
+            labelText.setTextColor(getContext().getResources().getColor(R.color.text_disabled));
             valueSeekBar.setEnabled(false);
             sliderLayout.setAlpha(0.5f);
         }
@@ -450,7 +447,7 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         if (cameraPresenter.isResolutionLocked() || (!isVideoMode && cameraPresenter.isResolutionRestricted())) {
             videoIcon.setEnabled(false);
             videoIcon.setAlpha(0.5f);
-            videoIcon.setImageResource(Drawables.ic_video_res_2);
+            videoIcon.setImageResource(R.drawable.ic_video_res_2);
             return;
         }
         videoIcon.setEnabled(true);
@@ -520,28 +517,28 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         // An index outside 0..5 leaves the group and the icon as they were.
         switch (resolution) {
             case 0:
-                videoModeGroup.check(Ids.rb_video_res_0);
-                videoIcon.setImageResource(Drawables.ic_video_res_0);
+                videoModeGroup.check(R.id.rb_video_res_0);
+                videoIcon.setImageResource(R.drawable.ic_video_res_0);
                 break;
             case 1:
-                videoModeGroup.check(Ids.rb_video_res_1);
-                videoIcon.setImageResource(Drawables.ic_video_res_1);
+                videoModeGroup.check(R.id.rb_video_res_1);
+                videoIcon.setImageResource(R.drawable.ic_video_res_1);
                 break;
             case 2:
-                videoModeGroup.check(Ids.rb_video_res_2);
-                videoIcon.setImageResource(Drawables.ic_video_res_2);
+                videoModeGroup.check(R.id.rb_video_res_2);
+                videoIcon.setImageResource(R.drawable.ic_video_res_2);
                 break;
             case 3:
-                videoModeGroup.check(Ids.rb_video_res_3);
-                videoIcon.setImageResource(Drawables.ic_video_res_3);
+                videoModeGroup.check(R.id.rb_video_res_3);
+                videoIcon.setImageResource(R.drawable.ic_video_res_3);
                 break;
             case 4:
-                videoModeGroup.check(Ids.rb_video_res_4);
-                videoIcon.setImageResource(Drawables.ic_video_res_4);
+                videoModeGroup.check(R.id.rb_video_res_4);
+                videoIcon.setImageResource(R.drawable.ic_video_res_4);
                 break;
             case 5:
-                videoModeGroup.check(Ids.rb_video_res_5);
-                videoIcon.setImageResource(Drawables.ic_video_res_5);
+                videoModeGroup.check(R.id.rb_video_res_5);
+                videoIcon.setImageResource(R.drawable.ic_video_res_5);
                 break;
         }
     }
@@ -560,17 +557,17 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
             }
         }
         // The settings and auto/manual pickers get a different background from the other panels.
-        if (viewId == Ids.rg_settings_type || viewId == Ids.rg_auto_manual) {
-            setBackgroundColor(getResources().getColor(Colors.settings_background));
+        if (viewId == R.id.rg_settings_type || viewId == R.id.rg_auto_manual) {
+            setBackgroundColor(getResources().getColor(R.color.settings_background));
         } else {
-            setBackgroundColor(getResources().getColor(Colors.panel_background));
+            setBackgroundColor(getResources().getColor(R.color.panel_background));
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        BusManager.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Listeners are attached here rather than in onFinishInflate, so check calls made before
         // the view is attached do not run them. Each attach installs new listeners that replace
         // the old ones.
@@ -582,56 +579,56 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         int id = v.getId();
         // Until the presenter is ready, only the back button responds.
         if (!cameraPresenter.isReady()) {
-            if (id != Ids.iv_back) {
+            if (id != R.id.iv_back) {
                 return;
             }
         }
-        if (id == Ids.iv_back) {
+        if (id == R.id.iv_back) {
             // In template mode, back leaves the template instead of closing the activity.
             if (templateMode) {
                 cameraPresenter.exitTemplate();
             } else {
                 activity.finish();
             }
-        } else if (id == Ids.iv_pano) {
-            showSettingsPanel(Ids.rg_pano_mode);
-        } else if (id == Ids.iv_photo) {
-            showSettingsPanel(Ids.rg_photo_mode);
-        } else if (id == Ids.iv_video) {
-            showSettingsPanel(Ids.rg_video_res);
+        } else if (id == R.id.iv_pano) {
+            showSettingsPanel(R.id.rg_pano_mode);
+        } else if (id == R.id.iv_photo) {
+            showSettingsPanel(R.id.rg_photo_mode);
+        } else if (id == R.id.iv_video) {
+            showSettingsPanel(R.id.rg_video_res);
             refreshResolutionOptions();
-        } else if (id == Ids.iv_face_filter) {
-            showSettingsPanel(Ids.layout_face_filter);
-        } else if (id == Ids.iv_settings) {
-            showSettingsPanel(Ids.rg_settings_type);
+        } else if (id == R.id.iv_face_filter) {
+            showSettingsPanel(R.id.layout_face_filter);
+        } else if (id == R.id.iv_settings) {
+            showSettingsPanel(R.id.rg_settings_type);
             // These entries are only ever hidden here. Nothing in this class shows them again.
             if (DeviceProfile.isCameraSettingsOnly()) {
-                settingsTypeGroup.findViewById(Ids.divider_gimbal_settings).setVisibility(View.GONE);
-                settingsTypeGroup.findViewById(Ids.rb_gimbal_settings).setVisibility(View.GONE);
-                settingsTypeGroup.findViewById(Ids.divider_other_settings).setVisibility(View.GONE);
-                settingsTypeGroup.findViewById(Ids.rb_other_settings).setVisibility(View.GONE);
+                settingsTypeGroup.findViewById(R.id.divider_gimbal_settings).setVisibility(View.GONE);
+                settingsTypeGroup.findViewById(R.id.rb_gimbal_settings).setVisibility(View.GONE);
+                settingsTypeGroup.findViewById(R.id.divider_other_settings).setVisibility(View.GONE);
+                settingsTypeGroup.findViewById(R.id.rb_other_settings).setVisibility(View.GONE);
             }
             // Reposts the event for the tab picked last, so the matching settings view opens with
             // the panel.
             switch (settingsIndex) {
                 case 0:
-                    BusManager.getDefault().post(CameraEvent.SHOW_CAMERA_SETTINGS_VIEW);
+                    EventBus.getDefault().post(CameraEvent.SHOW_CAMERA_SETTINGS_VIEW);
                     break;
                 case 1:
-                    BusManager.getDefault().post(CameraEvent.SHOW_GIMBAL_SETTINGS_VIEW);
+                    EventBus.getDefault().post(CameraEvent.SHOW_GIMBAL_SETTINGS_VIEW);
                     break;
                 case 2:
-                    BusManager.getDefault().post(CameraEvent.SHOW_OTHER_SETTINGS_VIEW);
+                    EventBus.getDefault().post(CameraEvent.SHOW_OTHER_SETTINGS_VIEW);
                     break;
             }
-        } else if (id == Ids.iv_auto_manual) {
-            showSettingsPanel(Ids.rg_auto_manual);
+        } else if (id == R.id.iv_auto_manual) {
+            showSettingsPanel(R.id.rg_auto_manual);
             switch (autoManualIndex) {
                 case 0:
-                    BusManager.getDefault().post(CameraEvent.SHOW_AUTO_SETTINGS_VIEW);
+                    EventBus.getDefault().post(CameraEvent.SHOW_AUTO_SETTINGS_VIEW);
                     break;
                 case 1:
-                    BusManager.getDefault().post(CameraEvent.SHOW_MANUAL_SETTINGS_VIEW);
+                    EventBus.getDefault().post(CameraEvent.SHOW_MANUAL_SETTINGS_VIEW);
                     break;
             }
         }
@@ -641,7 +638,7 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Pairs with the register call in onAttachedToWindow.
-        BusManager.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -655,10 +652,10 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
     /**
      * Delivered on the main thread because the handler changes views.
      */
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CameraEvent event) {
         if (event == CameraEvent.FOCUS || event == CameraEvent.FOCUS_LOCK) {
-            showSettingsPanel(Ids.layout_main);
+            showSettingsPanel(R.id.layout_main);
         }
         if (event == CameraEvent.REFRESH_RESOLUTION_ICON) {
             if (cameraPresenter.mode == CameraPresenter.Mode.MODE_VIDEO
@@ -689,33 +686,33 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CameraPresenter.Mode mode) {
         // A mode change always returns to the main panel before the icons are refreshed.
-        showSettingsPanel(Ids.layout_main);
+        showSettingsPanel(R.id.layout_main);
         refreshModeIcons();
     }
     public void setTemplateMode(boolean b) {
         templateMode = b;
         // Also changes what back does; see onClick.
         if (templateMode) {
-            backButton.setImageResource(Drawables.ic_template_exit);
+            backButton.setImageResource(R.drawable.ic_template_exit);
         } else {
-            backButton.setImageResource(Drawables.ic_back);
+            backButton.setImageResource(R.drawable.ic_back);
         }
     }
 
     private void showFrameTipDialog() {
         // The tip reappears until the user ticks do-not-show-again and presses the dialog button.
         // The flag is written only in that click.
-        if (!PrefsUtil.getBoolean(getContext(), "frame_60_tip", false)) {
+        if (!PrefsHelper.getBoolean(getContext(), "frame_60_tip", false)) {
             final FrameTipDialog dialog = new FrameTipDialog();
             dialog.show(activity.getSupportFragmentManager(), "");
-            dialog.setContent(getContext().getString(Strings.frame_tip_message), getContext().getString(Strings.frame_tip_button), new View.OnClickListener() {
+            dialog.setContent(getContext().getString(R.string.frame_tip_message), getContext().getString(R.string.frame_tip_button), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (dialog.isDoNotShowAgain()) {
-                        PrefsUtil.putBoolean(getContext(), "frame_60_tip", true);
+                        PrefsHelper.putBoolean(getContext(), "frame_60_tip", true);
                     }
                 }
             });

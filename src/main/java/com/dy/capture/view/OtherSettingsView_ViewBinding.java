@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.dy.capture.R;
 
-import binding.util.ViewClickListener;
-import binding.util.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import lib.demo.spinner.MaterialSpinner;
 
@@ -33,50 +33,50 @@ public class OtherSettingsView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSpinnerPanoQuality = ViewUtils.findRequiredViewAsType(source, R.id.spinner_pano_quality, "field 'mSpinnerPanoQuality'", MaterialSpinner.class);
-    target.mIvUpdatePoint = ViewUtils.findRequiredViewAsType(source, R.id.iv_update_point, "field 'mIvUpdatePoint'", ImageView.class);
-    target.mTvGimbalVersion = ViewUtils.findRequiredViewAsType(source, R.id.tv_gimbal_version, "field 'mTvGimbalVersion'", TextView.class);
-    target.mTvAppVersion = ViewUtils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'mTvAppVersion'", TextView.class);
+    target.mSpinnerPanoQuality = Utils.findRequiredViewAsType(source, R.id.spinner_pano_quality, "field 'mSpinnerPanoQuality'", MaterialSpinner.class);
+    target.mIvUpdatePoint = Utils.findRequiredViewAsType(source, R.id.iv_update_point, "field 'mIvUpdatePoint'", ImageView.class);
+    target.mTvGimbalVersion = Utils.findRequiredViewAsType(source, R.id.tv_gimbal_version, "field 'mTvGimbalVersion'", TextView.class);
+    target.mTvAppVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'mTvAppVersion'", TextView.class);
     // These click targets have no field on the target. The binding's view reference is the only
     // handle unbind can use to detach them.
-    view = ViewUtils.findRequiredView(source, R.id.tv_init_sensor, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_init_sensor, "method 'onViewClick'");
     viewInitSensor = view;
     // The anonymous listener holds the constructor's target, so clicks reach the view until the
     // listener is cleared.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_gimbal_trim, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_gimbal_trim, "method 'onViewClick'");
     viewGimbalTrim = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_video_tutorial, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_video_tutorial, "method 'onViewClick'");
     viewVideoTutorial = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_face_tracking, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_face_tracking, "method 'onViewClick'");
     viewFaceTracking = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
     // The id R.id.fl_gimbal_verison is used exactly as it is declared.
-    view = ViewUtils.findRequiredView(source, R.id.fl_gimbal_verison, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.fl_gimbal_verison, "method 'onViewClick'");
     viewGimbalVersion = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dy.capture.R;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recording, battery, connection status and mode views of the container. There are no
@@ -21,15 +21,15 @@ public class PingContainerView_ViewBinding implements Unbinder {
   public PingContainerView_ViewBinding(PingContainerView target, View source) {
     this.target = target;
 
-    target.mIvRecIcon = ViewUtils.findRequiredViewAsType(source, R.id.iv_rec_icon, "field 'mIvRecIcon'", ImageView.class);
-    target.mTvRecTimeAdd = ViewUtils.findRequiredViewAsType(source, R.id.tv_rec_time_add, "field 'mTvRecTimeAdd'", TextView.class);
-    target.mTvRecTimeSub = ViewUtils.findRequiredViewAsType(source, R.id.tv_rec_time_sub, "field 'mTvRecTimeSub'", TextView.class);
-    target.mLlRecordView = ViewUtils.findRequiredViewAsType(source, R.id.ll_record_view, "field 'mLlRecordView'", LinearLayout.class);
-    target.mLlBattery = ViewUtils.findRequiredViewAsType(source, R.id.ll_battery, "field 'mLlBattery'", LinearLayout.class);
+    target.mIvRecIcon = Utils.findRequiredViewAsType(source, R.id.iv_rec_icon, "field 'mIvRecIcon'", ImageView.class);
+    target.mTvRecTimeAdd = Utils.findRequiredViewAsType(source, R.id.tv_rec_time_add, "field 'mTvRecTimeAdd'", TextView.class);
+    target.mTvRecTimeSub = Utils.findRequiredViewAsType(source, R.id.tv_rec_time_sub, "field 'mTvRecTimeSub'", TextView.class);
+    target.mLlRecordView = Utils.findRequiredViewAsType(source, R.id.ll_record_view, "field 'mLlRecordView'", LinearLayout.class);
+    target.mLlBattery = Utils.findRequiredViewAsType(source, R.id.ll_battery, "field 'mLlBattery'", LinearLayout.class);
     // BleStatusView comes from the same package and needs no import.
-    target.mBleStatusView = ViewUtils.findRequiredViewAsType(source, R.id.ble_status_view, "field 'mBleStatusView'", BleStatusView.class);
-    target.mIvBatteryIcon = ViewUtils.findRequiredViewAsType(source, R.id.iv_battery, "field 'mIvBatteryIcon'", ImageView.class);
-    target.mModeTextView = ViewUtils.findRequiredViewAsType(source, R.id.tv_mode, "field 'mModeTextView'", TextView.class);
+    target.mBleStatusView = Utils.findRequiredViewAsType(source, R.id.ble_status_view, "field 'mBleStatusView'", BleStatusView.class);
+    target.mIvBatteryIcon = Utils.findRequiredViewAsType(source, R.id.iv_battery, "field 'mIvBatteryIcon'", ImageView.class);
+    target.mModeTextView = Utils.findRequiredViewAsType(source, R.id.tv_mode, "field 'mModeTextView'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import cap.publics.widget.VerticalSeekBar;
 
 import com.dy.capture.R;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the container, focus indicator, two vertical seek bars and the zoom text. No listeners are
@@ -23,11 +23,11 @@ public class PingTouchView_ViewBinding implements Unbinder {
   public PingTouchView_ViewBinding(PingTouchView target, View source) {
     this.target = target;
 
-    target.mContainer = ViewUtils.findRequiredViewAsType(source, R.id.ll_container, "field 'mContainer'", LinearLayout.class);
-    target.mIvFocus = ViewUtils.findRequiredViewAsType(source, R.id.iv_focus, "field 'mIvFocus'", ImageView.class);
-    target.mSeekBarLeft = ViewUtils.findRequiredViewAsType(source, R.id.meter_light_left, "field 'mSeekBarLeft'", VerticalSeekBar.class);
-    target.mSeekBarRight = ViewUtils.findRequiredViewAsType(source, R.id.meter_light_right, "field 'mSeekBarRight'", VerticalSeekBar.class);
-    target.mTvZoom = ViewUtils.findRequiredViewAsType(source, R.id.tv_zoom_ratio, "field 'mTvZoom'", TextView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.ll_container, "field 'mContainer'", LinearLayout.class);
+    target.mIvFocus = Utils.findRequiredViewAsType(source, R.id.iv_focus, "field 'mIvFocus'", ImageView.class);
+    target.mSeekBarLeft = Utils.findRequiredViewAsType(source, R.id.meter_light_left, "field 'mSeekBarLeft'", VerticalSeekBar.class);
+    target.mSeekBarRight = Utils.findRequiredViewAsType(source, R.id.meter_light_right, "field 'mSeekBarRight'", VerticalSeekBar.class);
+    target.mTvZoom = Utils.findRequiredViewAsType(source, R.id.tv_zoom_ratio, "field 'mTvZoom'", TextView.class);
   }
 
   @Override

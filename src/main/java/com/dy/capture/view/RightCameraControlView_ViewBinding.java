@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.dy.capture.R;
 
-import binding.util.ViewClickListener;
-import binding.util.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Four image views are both fields and click targets. The checkbox and the wheel are only bound as
@@ -34,49 +34,49 @@ public class RightCameraControlView_ViewBinding implements Unbinder {
     View view;
     // Each view is found once and then cast, so the field and the click target are the same
     // object.
-    view = ViewUtils.findRequiredView(source, R.id.siv_track, "field 'mSivTrack' and method 'onViewClick'");
-    target.mSivTrack = ViewUtils.castView(view, R.id.siv_track, "field 'mSivTrack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.siv_track, "field 'mSivTrack' and method 'onViewClick'");
+    target.mSivTrack = Utils.castView(view, R.id.siv_track, "field 'mSivTrack'", ImageView.class);
     // The binding keeps this reference so unbind can still detach the listener after mSivTrack is
     // nulled.
     viewTrack = view;
     // The listener holds the constructor's target rather than this.target, so it keeps calling it
     // until removed.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.siv_switch, "field 'mSivSwitch' and method 'onViewClick'");
-    target.mSivSwitch = ViewUtils.castView(view, R.id.siv_switch, "field 'mSivSwitch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.siv_switch, "field 'mSivSwitch' and method 'onViewClick'");
+    target.mSivSwitch = Utils.castView(view, R.id.siv_switch, "field 'mSivSwitch'", ImageView.class);
     viewSwitch = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.siv_camera_button, "field 'mSivCameraButton' and method 'onViewClick'");
-    target.mSivCameraButton = ViewUtils.castView(view, R.id.siv_camera_button, "field 'mSivCameraButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.siv_camera_button, "field 'mSivCameraButton' and method 'onViewClick'");
+    target.mSivCameraButton = Utils.castView(view, R.id.siv_camera_button, "field 'mSivCameraButton'", ImageView.class);
     viewCameraButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.siv_media, "field 'mSivMedia' and method 'onViewClick'");
-    target.mSivMedia = ViewUtils.castView(view, R.id.siv_media, "field 'mSivMedia'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.siv_media, "field 'mSivMedia' and method 'onViewClick'");
+    target.mSivMedia = Utils.castView(view, R.id.siv_media, "field 'mSivMedia'", ImageView.class);
     viewMedia = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
     // mCbHand and mWheelVerticalView get no listener here, so unbind only nulls them.
-    target.mCbHand = ViewUtils.findRequiredViewAsType(source, R.id.cb_hand, "field 'mCbHand'", CheckBox.class);
-    target.mWheelVerticalView = ViewUtils.findRequiredViewAsType(source, R.id.wheel_vertical_view, "field 'mWheelVerticalView'", WheelVerticalView.class);
+    target.mCbHand = Utils.findRequiredViewAsType(source, R.id.cb_hand, "field 'mCbHand'", CheckBox.class);
+    target.mWheelVerticalView = Utils.findRequiredViewAsType(source, R.id.wheel_vertical_view, "field 'mWheelVerticalView'", WheelVerticalView.class);
   }
 
   @Override

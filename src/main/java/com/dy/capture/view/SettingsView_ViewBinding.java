@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.dy.capture.R;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three ViewStubs themselves, not the views they inflate.
@@ -20,9 +20,9 @@ public class SettingsView_ViewBinding implements Unbinder {
 
     // After ViewStub.inflate() the stub leaves the hierarchy, but these fields still point to the
     // stubs.
-    target.mCameraViewStub = ViewUtils.findRequiredViewAsType(source, R.id.camera_settings_view, "field 'mCameraViewStub'", ViewStub.class);
-    target.mGimbalViewStub = ViewUtils.findRequiredViewAsType(source, R.id.gimbal_settings_view, "field 'mGimbalViewStub'", ViewStub.class);
-    target.mOtherViewStub = ViewUtils.findRequiredViewAsType(source, R.id.other_settings_view, "field 'mOtherViewStub'", ViewStub.class);
+    target.mCameraViewStub = Utils.findRequiredViewAsType(source, R.id.camera_settings_view, "field 'mCameraViewStub'", ViewStub.class);
+    target.mGimbalViewStub = Utils.findRequiredViewAsType(source, R.id.gimbal_settings_view, "field 'mGimbalViewStub'", ViewStub.class);
+    target.mOtherViewStub = Utils.findRequiredViewAsType(source, R.id.other_settings_view, "field 'mOtherViewStub'", ViewStub.class);
   }
 
   @Override

@@ -1,15 +1,15 @@
 package com.dy.capture.view;
 
-import base.FragmentHostActivity;
+import base.BaseActivity;
 
-import res.ViewIds;
+import com.dy.capture.R;
 
 import fragment.SettingsDialogFragment;
 
 import model.Script;
-import model.TeleprompterEvent;
+import e6.CameraEvent;
 
-import control.ModeEvents;
+import f6.CameraPresenter;
 import control.Settings;
 import control.TeleprompterController;
 
@@ -43,11 +43,11 @@ public class TeleprompterView extends FrameLayout implements TeleprompterControl
 
     /** 非录像模式时隐藏 */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ModeEvents.Mode modeEvent)
+    public void onMessageEvent(CameraPresenter.Mode modeEvent)
     {
         // Only hides. Returning to video mode does not show the view again; SHOW_TELEPROMPTER
         // does.
-        if (modeEvent != ModeEvents.Mode.MODE_VIDEO)
+        if (modeEvent != CameraPresenter.Mode.MODE_VIDEO)
         {
             setVisibility(GONE);
         }
@@ -69,14 +69,14 @@ public class TeleprompterView extends FrameLayout implements TeleprompterControl
     /** 绑定控件及点击事件：关闭、滚动文本、管理、编辑、设置 */
     public final void bindViews()
     {
-        View closeBtn = findViewById(ViewIds.CLOSE_BUTTON);
+        View closeBtn = findViewById(R.id.close_button);
         closeBtn.setOnClickListener(v -> onCloseClick(v));
-        scrollText = findViewById(ViewIds.SCROLL_TEXT);
-        scriptsButton = findViewById(ViewIds.SCRIPTS_BUTTON);
+        scrollText = findViewById(R.id.scroll_text);
+        scriptsButton = findViewById(R.id.scripts_button);
         scriptsButton.setOnClickListener(v -> onManageClick(v));
-        editButton = findViewById(ViewIds.EDIT_BUTTON);
+        editButton = findViewById(R.id.edit_button);
         editButton.setOnClickListener(v -> onEditClick(v));
-        settingsButton = findViewById(ViewIds.SETTINGS_BUTTON);
+        settingsButton = findViewById(R.id.settings_button);
         settingsButton.setOnClickListener(v -> onSettingsClick(v));
     }
 
@@ -271,15 +271,15 @@ public class TeleprompterView extends FrameLayout implements TeleprompterControl
 
     /** 显示提词器及录制开始/结束事件 */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TeleprompterEvent event)
+    public void onMessageEvent(CameraEvent event)
     {
-        if (event == TeleprompterEvent.SHOW_TELEPROMPTER)
+        if (event == CameraEvent.SHOW_TELEPROMPTER)
         {
             // Showing always reloads the current script from the top.
             setVisibility(View.VISIBLE);
             refreshScript();
         }
-        else if (event == TeleprompterEvent.START_RECORD)
+        else if (event == CameraEvent.START_RECORD)
         {
             // 录制时 自动滚动
             if (scrollText != null) scrollText.startAutoScroll();
@@ -290,7 +290,7 @@ public class TeleprompterView extends FrameLayout implements TeleprompterControl
             editButton.setEnabled(false);
             settingsButton.setEnabled(false);
         }
-        else if (event == TeleprompterEvent.STOP_RECORD)
+        else if (event == CameraEvent.STOP_RECORD)
         {
             // 停止 暂停即可
             if (scrollText != null) scrollText.stopAutoScroll();
@@ -347,10 +347,10 @@ public class TeleprompterView extends FrameLayout implements TeleprompterControl
     public final void showSettings()
     {
         Context ctx = getContext();
-        // When the context is not a FragmentHostActivity, the click does nothing.
-        if (ctx instanceof FragmentHostActivity)
+        // When the context is not a BaseActivity, the click does nothing.
+        if (ctx instanceof BaseActivity)
         {
-            FragmentHostActivity activity = (FragmentHostActivity) ctx;
+            BaseActivity activity = (BaseActivity) ctx;
             SettingsDialogFragment dialog = new SettingsDialogFragment();
             dialog.show(activity.getSupportFragmentManager(), "settings");
         }

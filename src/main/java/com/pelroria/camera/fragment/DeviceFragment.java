@@ -12,8 +12,8 @@ import cap.phone.preview.CAPLPPreviewActivity;
 
 import com.dy.capture.R;
 
-import app.core.ui.base.BaseFragment;
-import app.core.util.PreferenceUtil;
+import app.ui.BaseFragment;
+import data.PrefsHelper;
 
 /**
  * Lets the user pick one of three capture devices, saves the choice under "key_devices_type", and
@@ -55,21 +55,21 @@ public class DeviceFragment extends BaseFragment {
                 capture2.setSelected(false);
                 captureQ.setSelected(false);
                 deviceType = 0;
-                PreferenceUtil.putInt(getActivity(), "key_devices_type", 0);
+                PrefsHelper.putInt(getActivity(), "key_devices_type", 0);
                 break;
             case R.id.fl_capture2:
                 capture1.setSelected(false);
                 capture2.setSelected(true);
                 captureQ.setSelected(false);
                 deviceType = 1;
-                PreferenceUtil.putInt(getActivity(), "key_devices_type", 1);
+                PrefsHelper.putInt(getActivity(), "key_devices_type", 1);
                 break;
             case R.id.fl_capture_q:
                 capture1.setSelected(false);
                 capture2.setSelected(false);
                 captureQ.setSelected(true);
                 deviceType = 2;
-                PreferenceUtil.putInt(getActivity(), "key_devices_type", 2);
+                PrefsHelper.putInt(getActivity(), "key_devices_type", 2);
                 break;
         }
     }
@@ -105,7 +105,7 @@ public class DeviceFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Returns -1 when nothing was ever stored, which leaves every frame unselected.
-        deviceType = PreferenceUtil.getInt(getActivity(), "key_devices_type", -1);
+        deviceType = PrefsHelper.getInt(getActivity(), "key_devices_type", -1);
         if (deviceType ==0)
             capture1.setSelected(true);
         if (deviceType ==1)

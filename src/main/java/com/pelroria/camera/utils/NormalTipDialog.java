@@ -22,7 +22,7 @@ import app.common.ui.dialog.DialogListener;
 public class NormalTipDialog extends BaseDialog {
 
 
-    @BindView
+    @BindView(R.id.tv_message)
     public TextView mTvMessage;
 
     public DialogListener listener;

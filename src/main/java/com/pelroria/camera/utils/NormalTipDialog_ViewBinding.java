@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.dy.capture.R;
 
-import binding.util.ViewClickListener;
-import binding.util.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tip dialog's message view and sends clicks on both buttons to onViewClick.
@@ -24,20 +24,20 @@ public class NormalTipDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvMessage = ViewUtils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.btn_dialog_cancel, "method 'onViewClick'");
+    target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_dialog_cancel, "method 'onViewClick'");
     viewCancel = view;
     // The anonymous listener holds the constructor's target, not this.target, so it keeps calling
     // the dialog until it is removed.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.btn_dialog_confirm, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_dialog_confirm, "method 'onViewClick'");
     viewConfirm = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);

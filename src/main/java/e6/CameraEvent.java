@@ -1,0 +1,20 @@
+package e6;
+
+/**
+ * Events of the camera screen, posted on the default EventBus.
+ */
+public enum CameraEvent {
+    FOCUS,
+    FOCUS_LOCK,
+    START_RECORD,
+    STOP_RECORD,
+    SHOW_TELEPROMPTER,
+    SHOW_CAMERA_SETTINGS_VIEW,
+    SHOW_GIMBAL_SETTINGS_VIEW,
+    SHOW_OTHER_SETTINGS_VIEW,
+    SHOW_AUTO_SETTINGS_VIEW,
+    SHOW_MANUAL_SETTINGS_VIEW,
+    REFRESH_RESOLUTION_ICON,
+    REFRESH_FACE_FILTER_ICON,
+    REFRESH_FACE_FILTER_SPINNER
+}
