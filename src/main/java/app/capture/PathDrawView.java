@@ -68,6 +68,7 @@ public class PathDrawView extends View {
         // Both curves are cut at the first curve's length. This relies on the two curves being
         // mirror images of equal length.
         float length = this.leftMeasure.getLength() * this.progress;
+        this.path.reset();
         this.leftMeasure.getSegment(0.0f, length, this.path, true);
         canvas.drawPath(this.path, this.paint);
         this.rightMeasure.getSegment(0.0f, length, this.path, true);
