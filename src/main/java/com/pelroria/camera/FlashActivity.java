@@ -16,6 +16,7 @@ public class FlashActivity extends BaseOrientationActivity {
         setContentView(R.layout.activity_flash);
 
         VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        videoView.setVideoURI(android.net.Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash));
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

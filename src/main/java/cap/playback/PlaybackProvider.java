@@ -1,0 +1,7 @@
+package cap.playback;
+
+/**
+ * The gallery's entry in the ServiceRegistry: the application registers it at start.
+ */
+public class PlaybackProvider {
+}

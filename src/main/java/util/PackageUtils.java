@@ -1,0 +1,21 @@
+package util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Facts about the installed app.
+ */
+public final class PackageUtils {
+    private PackageUtils() {
+    }
+
+    /** The manifest's versionName, or "" when it cannot be read. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
