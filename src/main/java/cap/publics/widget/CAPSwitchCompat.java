@@ -1,0 +1,15 @@
+package cap.publics.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+/**
+ * The app's on/off switch of the settings pages.
+ */
+public class CAPSwitchCompat extends Switch {
+
+    public CAPSwitchCompat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
