@@ -21,12 +21,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import app.capture.BaseOrientationActivity;
 import com.dy.capture.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,13 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** A screen on BaseOrientationActivity that records what reaches onOrientationChange. */
     public static class Probe extends BaseOrientationActivity {
@@ -63,6 +62,11 @@ public class PermissionsTest {
 
     private static PermissionsActivity open(Intent intent) {
         return Robolectric.buildActivity(PermissionsActivity.class, intent).setup().get();
+    }
+
+    private static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -96,19 +100,20 @@ public class PermissionsTest {
         PermissionsActivity.launch(host, 3, null, CAMERA);
         PermissionsActivity screen = open(launched(host, 3));
         int[] denied = {PackageManager.PERMISSION_DENIED};
+        shadowOf(screen).clearNextStartedActivities();
 
         screen.onRequestPermissionsResult(0, CAMERA, denied);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(app.getString(R.string.string_help_text), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:" + app.getPackageName()), settings.getData());
         assertFalse(screen.isFinishing());
 
         screen.onRequestPermissionsResult(0, CAMERA, denied);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(screen.isFinishing());
         assertEquals(1, shadowOf(screen).getResultCode());
     }
@@ -119,7 +124,7 @@ public class PermissionsTest {
         assertFalse(probe.checkPermissions(9, CAMERA, "Need the camera"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Need the camera", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         PermissionsActivity screen = open(launched(probe, 9));
         assertArrayEquals(CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         assertEquals("Need the camera", ((TextView) screen.findViewById(R.id.tv_message)).getText().toString());
@@ -137,10 +142,11 @@ public class PermissionsTest {
         int[][] readingToRaw = {{10, 0}, {270, 90}, {90, -90}, {180, 180}, {45, 180}, {-1, 180},
                 {315, 180}, {230, 90}, {350, 0}};
         for (int[] pair : readingToRaw) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            listener.lastChangeTime = 0;
             listener.onOrientationChanged(pair[0]);
             assertEquals("reading " + pair[0], pair[1], BaseOrientationActivity.rawOrientation);
         }
+        listener.lastChangeTime = System.currentTimeMillis();
         listener.onOrientationChanged(270);
         assertEquals(0, BaseOrientationActivity.rawOrientation);
         assertEquals(Arrays.asList(0, 0, 90, 90, 0, 0), probe.changes);

@@ -12,7 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.ListView;
@@ -20,7 +20,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.VideoView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import app.ui.AboutFragment;
 import app.ui.DeviceScanFragment;
@@ -49,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final int sdk = Build.VERSION.SDK_INT;
 
     @After
@@ -101,6 +101,11 @@ public class StartAndHomeTest {
         return home.getFragmentManager().findFragmentById(R.id.fl_container);
     }
 
+    private static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void startRunsEveryInitAndCopiesTheAudio() throws Exception {
         assertSame(app, CaptureApplication.instance);
@@ -121,12 +126,14 @@ public class StartAndHomeTest {
     }
 
     @Test
-    public void splashPlaysAndOpensHomeOnce() {
+    public void splashPlaysAndOpensHomeOnce() throws Exception {
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
         VideoView video = flash.findViewById(R.id.video_view);
         assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.splash,
                 shadowOf(video).getVideoURIString());
-        assertTrue(app.getResources().openRawResourceFd(R.raw.splash).getLength() > 0);
+        try (AssetFileDescriptor splash = app.getResources().openRawResourceFd(R.raw.splash)) {
+            assertTrue(splash.getLength() > 0);
+        }
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         ShadowActivity shadow = shadowOf(flash);
@@ -164,7 +171,7 @@ public class StartAndHomeTest {
         assertTrue(shown(home) instanceof TutorialFragment);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.permission_storage), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(PermissionsActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(0, asked.requestCode);
@@ -181,14 +188,14 @@ public class StartAndHomeTest {
     public void privacyDialogOnlyForSignedInUserWhoHasNotAccepted() {
         PrefsHelper.putString(app, "sign_in_user", "tester");
         HomeActivity declined = home();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(declined.isFinishing());
         assertFalse(PrefsHelper.getBoolean(app, "access_privacy"));
 
         HomeActivity accepted = home();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(dialog).isCancelable());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(accepted.isFinishing());
         assertTrue(PrefsHelper.getBoolean(app, "access_privacy"));
 
