@@ -450,8 +450,10 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels the scan timeout so it cannot fire while the fragment is paused.
+        // Cancels the scan timeout and the pending retry so neither runs while the fragment is
+        // paused (or after it left its activity).
         refreshState();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
