@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.res.AssetFileDescriptor;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.ListView;
@@ -39,6 +38,7 @@ import service.ServiceHolder;
 import tracking.Tracker;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -131,8 +131,10 @@ public class StartAndHomeTest {
         VideoView video = flash.findViewById(R.id.video_view);
         assertEquals("android.resource://" + app.getPackageName() + "/" + R.raw.splash,
                 shadowOf(video).getVideoURIString());
-        try (AssetFileDescriptor splash = app.getResources().openRawResourceFd(R.raw.splash)) {
-            assertTrue(splash.getLength() > 0);
+        try (InputStream splash = app.getResources().openRawResource(R.raw.splash)) {
+            byte[] head = new byte[8];
+            assertEquals(8, splash.read(head));
+            assertEquals("ftyp", new String(head, 4, 4, StandardCharsets.US_ASCII));
         }
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
