@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The settings pages of the camera screen. It shows the camera, gimbal or other settings view
- * that the left column's tabs ask for, inflating each one the first time, and hides on a tap on
- * the preview or a mode change.
+ * that the left column's tabs ask for, inflating each one the first time, and hides when the
+ * column turns to auto/manual, on a tap on the preview or on a mode change.
  */
 public class SettingsView extends FrameLayout {
     ViewStub mCameraViewStub;
@@ -67,7 +67,9 @@ public class SettingsView extends FrameLayout {
                 otherView = mOtherViewStub.inflate();
             }
             show(otherView);
-        } else if (event == CameraEvent.FOCUS || event == CameraEvent.FOCUS_LOCK) {
+        } else if (event == CameraEvent.FOCUS || event == CameraEvent.FOCUS_LOCK
+                || event == CameraEvent.SHOW_AUTO_SETTINGS_VIEW
+                || event == CameraEvent.SHOW_MANUAL_SETTINGS_VIEW) {
             setVisibility(GONE);
         }
     }
