@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -62,9 +63,15 @@ public class BleManager {
         return adapter != null && adapter.isEnabled();
     }
 
-    /** Asks the adapter to turn on; BleState.ON follows once it is on. */
+    /**
+     * Turns the adapter on (from API 33 apps may only ask the user to); BleState.ON follows once
+     * it is on.
+     */
     public void enable() {
-        if (adapter != null) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (adapter != null) {
             adapter.enable();
         }
     }
