@@ -674,7 +674,7 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
             // isVideoMode is the value cached by the last refreshResolutionOptions that got that
             // far, not a fresh query. While resolution is locked, or restricted outside video
             // mode, the video icon stays dimmed after recording.
-            if (isVideoMode || (!cameraPresenter.resolutionLocked && !cameraPresenter.isResolutionRestricted())) {
+            if (!cameraPresenter.resolutionLocked && (isVideoMode || !cameraPresenter.isResolutionRestricted())) {
                 videoIcon.setEnabled(true);
                 videoIcon.setAlpha(1f);
             }

@@ -146,7 +146,9 @@ public class LeftSettingsViewTest {
         assertEquals(View.VISIBLE, visibility(R.id.rb_video_res_5));
         assertEquals(View.VISIBLE, visibility(R.id.divider_video_res_1));
 
-        // Locked: dimmed, res 2 shown, stored value kept; recording stop leaves it dimmed.
+        // Locked, even in video mode: dimmed, res 2 shown, stored value kept, and still dimmed
+        // after recording.
+        mode(Mode.MODE_VIDEO);
         presenter.resolutionLocked = true;
         post(CameraEvent.REFRESH_RESOLUTION_ICON);
         assertFalse(activity.findViewById(R.id.iv_video).isEnabled());
