@@ -195,7 +195,7 @@ public class HomeActivity extends e.b_2 {
                                     .setNegativeButton(getString(R.string.cancel), (dialog, which) -> onStorageCancelled(dialog, which))
                                     .setPositiveButton(getString(R.string.ok), (dialog, which) -> onStorageConfirmed(dialog, which))
                                     .show();
-                            break;
+                            return;
                         case R.id.rb_tutorial:
                             s().l().l(R.id.fl_container, tutorialFragment).f();
                             break;

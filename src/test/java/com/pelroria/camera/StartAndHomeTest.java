@@ -180,6 +180,10 @@ public class StartAndHomeTest {
         assertEquals(app.getString(R.string.permission_storage), asked.intent.getStringExtra("message"));
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         assertArrayEquals(storage, asked.intent.getStringArrayExtra("com.example.permission.extra_permission"));
+        tap(home, R.id.rb_gallery);
+        assertEquals(R.id.rb_tutorial, group.getCheckedRadioButtonId());
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
 
         shadowOf(app).grantPermissions(storage);
         tap(home, R.id.rb_gallery);
