@@ -1,50 +1,15 @@
 package cap.publics.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 /**
- * A SeekBar that stands upright: the bottom is 0 and the top is the maximum.
+ * The app's slider of the camera screen's upright columns.
  */
 public class VerticalSeekBar extends SeekBar {
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(h, w, oldh, oldw);
-    }
-
-    @Override
-    protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
-        setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
-    }
-
-    @Override
-    protected synchronized void onDraw(Canvas canvas) {
-        canvas.rotate(-90);
-        canvas.translate(-getHeight(), 0);
-        super.onDraw(canvas);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
-        int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
-                || action == MotionEvent.ACTION_UP) {
-            int progress = getMax() - (int) (getMax() * event.getY() / getHeight());
-            setProgress(Math.max(0, Math.min(getMax(), progress)));
-            onSizeChanged(getWidth(), getHeight(), 0, 0);
-        }
-        return true;
     }
 }

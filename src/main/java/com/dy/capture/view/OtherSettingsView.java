@@ -1,7 +1,6 @@
 package com.dy.capture.view;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,12 +29,6 @@ public class OtherSettingsView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         ButterKnife.bind(this);
-        try {
-            mTvAppVersion.setText(getContext().getPackageManager()
-                    .getPackageInfo(getContext().getPackageName(), 0).versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
     }
 
     /**
