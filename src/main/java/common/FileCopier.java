@@ -20,25 +20,20 @@ public final class FileCopier {
     }
 
     public static void init(Context context) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), Environment.DIRECTORY_DCIM);
-        }
-        dir.mkdirs();
-        defaultDir = dir.getAbsolutePath();
+        defaultDir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM).getAbsolutePath();
     }
 
-    /** Copies assets/name to the app's files folder; returns the copy, or null when it failed. */
-    public static File copyAsset(Context context, String name) {
-        return copy(context, name, new File(context.getFilesDir(), name));
+    /** Copies assets/name to the app's files folder. */
+    public static void copyAsset(Context context, String name) {
+        copy(context, name, new File(context.getFilesDir(), name));
     }
 
     /** Copies assets/prefix+name to the firmware folder of the app's files as name. */
-    public static File copyFirmware(Context context, String prefix, String name) {
-        return copy(context, prefix + name, new File(new File(context.getFilesDir(), "firmware"), name));
+    public static void copyFirmware(Context context, String prefix, String name) {
+        copy(context, prefix + name, new File(new File(context.getFilesDir(), "firmware"), name));
     }
 
-    private static File copy(Context context, String asset, File target) {
+    private static void copy(Context context, String asset, File target) {
         target.getParentFile().mkdirs();
         try (InputStream in = context.getAssets().open(asset);
              OutputStream out = new FileOutputStream(target)) {
@@ -47,11 +42,9 @@ public final class FileCopier {
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            return target;
         } catch (IOException e) {
             e.printStackTrace();
             target.delete();
-            return null;
         }
     }
 }
