@@ -2,7 +2,6 @@ package com.dy.capture.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,32 +92,30 @@ public class TeleprompterTest {
         return activity.getFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Job 8: the manager adds a script through the editor and choosing it makes it current. */
+    /** Job 8: scripts added in the manager reach the open overlay; choosing one makes it current. */
     @Test
     public void managerAddsAndChoosesScript() {
+        TeleprompterScrollTextView shown = showView().findViewById(R.id.scroll_text);
+        assertEquals("", shown.text);
         TeleprompterActivity activity = open(-1, null).get();
         assertTrue(page(activity) instanceof ScriptManagerFragment);
-
-        activity.findViewById(R.id.add_script_button).performClick();
-        idle();
-        ((EditText) activity.findViewById(R.id.script_title)).setText("Intro");
-        ((EditText) activity.findViewById(R.id.script_text)).setText("Hello there");
-        activity.findViewById(R.id.save_button).performClick();
-        idle();
+        for (String name : new String[] {"Intro", "Outro"}) {
+            activity.findViewById(R.id.add_script_button).performClick();
+            idle();
+            ((EditText) activity.findViewById(R.id.script_title)).setText(name);
+            ((EditText) activity.findViewById(R.id.script_text)).setText(name + " text");
+            activity.findViewById(R.id.save_button).performClick();
+            idle();
+        }
+        // The first script became current because none was; the second did not replace it.
+        assertEquals("Intro text", shown.text);
 
         assertTrue(page(activity) instanceof ScriptManagerFragment);
         ListView list = activity.findViewById(R.id.script_list);
-        assertEquals("Intro", list.getAdapter().getItem(0));
-        Script[] heard = new Script[1];
-        controller.setListener(new Quiet() {
-            @Override
-            public void onScriptChanged(Script script) {
-                heard[0] = script;
-            }
-        });
-        shadowOf(list).performItemClick(0);
-        assertEquals("Hello there", heard[0].getText());
-        assertEquals("Hello there", controller.getCurrentScript().getText());
+        assertEquals("Outro", list.getAdapter().getItem(1));
+        shadowOf(list).performItemClick(1);
+        assertEquals("Outro text", shown.text);
+        assertEquals("Outro text", controller.getCurrentScript().getText());
         assertTrue(activity.isFinishing());
     }
 
@@ -176,8 +173,6 @@ public class TeleprompterTest {
         activity.setContentView(R.layout.view_teleprompter);
         idle();
         view = activity.findViewById(R.id.teleprompter_view);
-        // From here on frames wait for the clock, so animations take their real time.
-        ShadowChoreographer.setPaused(true);
         return view;
     }
 
@@ -186,6 +181,8 @@ public class TeleprompterTest {
     public void viewFollowsRecordingAndOpensPages() {
         Script script = controller.saveScript(null, "Talk", LONG_TEXT);
         TeleprompterView view = showView();
+        // From here on frames wait for the clock, so animations take their real time.
+        ShadowChoreographer.setPaused(true);
         TeleprompterScrollTextView text = view.findViewById(R.id.scroll_text);
         assertEquals(LONG_TEXT, text.text);
         assertEquals(0, text.scrollY);
@@ -317,32 +314,5 @@ public class TeleprompterTest {
         assertTrue(text.isAnimating());
         run(2000);
         assertTrue(text.scrollY > paused);
-    }
-
-    /** A listener that records nothing. */
-    private static class Quiet implements TeleprompterController.ControllerListener {
-        @Override
-        public void onScrollStop() {
-        }
-
-        @Override
-        public void onScrollStart() {
-        }
-
-        @Override
-        public void onScriptChanged(Script script) {
-        }
-
-        @Override
-        public void onSpeedChanged(int speed) {
-        }
-
-        @Override
-        public void onTextSizeChanged(int textSize) {
-        }
-
-        @Override
-        public void onOpacityChanged(int opacity) {
-        }
     }
 }
