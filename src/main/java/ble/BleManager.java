@@ -93,8 +93,11 @@ public class BleManager {
         }
     }
 
-    /** Opens a GATT link to the gimbal at this address. */
+    /** Opens a GATT link to the gimbal at this address, closing the one opened before. */
     public void connect(String address) {
+        if (gatt != null) {
+            gatt.close();
+        }
         gatt = adapter.getRemoteDevice(address).connectGatt(context, false, callback);
     }
 

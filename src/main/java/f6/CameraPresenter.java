@@ -22,13 +22,14 @@ public class CameraPresenter {
         MODE_PHOTO, MODE_VIDEO, MODE_PANO, MODE_SLOW, MODE_TIMELAPSE, MODE_HITCHCOCK
     }
 
-    public Mode mode = Mode.MODE_PHOTO;
+    /** The camera opens in video mode, where the teleprompter overlay stays on screen. */
+    public Mode mode = Mode.MODE_VIDEO;
 
     /** Auto exposure when true, manual when false; applyExposureMode hands it to the lens. */
     public boolean autoMode = true;
 
     /** True while the mode records no video at a chosen resolution (photo and pano). */
-    public boolean resolutionHidden = true;
+    public boolean resolutionHidden;
 
     /** True while a template fixes the video resolution; exitTemplate clears it. */
     public boolean resolutionLocked;

@@ -121,6 +121,7 @@ public class DeviceScanFragmentTest {
         assertEquals(text(R.string.ble_open), fragment.messageView.getText().toString());
         assertEquals(text(R.string.ble_off), fragment.tipTitle.getText().toString());
         assertEquals(View.VISIBLE, fragment.bleIcon.getVisibility());
+        assertEquals(text(R.string.ble_turn_on), fragment.actionView.getText().toString());
 
         turnOn();
         assertEquals(DeviceScanFragment.ConnectionState.SEARCHING, fragment.state);
@@ -189,6 +190,10 @@ public class DeviceScanFragmentTest {
         BluetoothDevice same = find("AA:BB:CC:DD:22:FF", "Capture2");
         assertTrue(shadowOf(elsewhere).getBluetoothGatts().isEmpty());
         assertEquals(1, shadowOf(same).getBluetoothGatts().size());
+        // Each later new gimbal reconnects; the client opened before is closed first.
+        find("AA:BB:CC:DE:33:FF", "Capture2");
+        assertTrue(shadowOf(shadowOf(same).getBluetoothGatts().get(0)).isClosed());
+        assertFalse(gatt(same).isClosed());
     }
 
     @Test

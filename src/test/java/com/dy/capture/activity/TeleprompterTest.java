@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import com.dy.capture.R;
 import com.dy.capture.view.TeleprompterScrollTextView;
 import com.dy.capture.view.TeleprompterView;
+import com.pelroria.camera.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -39,7 +40,6 @@ import java.time.Duration;
 import base.BaseActivity;
 import control.Settings;
 import control.TeleprompterController;
-import e6.CameraEvent;
 import f6.CameraPresenter;
 import fragment.EditScriptFragment;
 import fragment.ScriptManagerFragment;
@@ -52,6 +52,7 @@ public class TeleprompterTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final TeleprompterController controller = TeleprompterController.getInstance();
     private TeleprompterView view;
+    private ActivityController<CameraControlActivity> camera;
 
     @Before
     public void setUp() {
@@ -61,6 +62,9 @@ public class TeleprompterTest {
 
     @After
     public void tearDown() {
+        if (camera != null) {
+            camera.pause().stop().destroy();
+        }
         if (view != null && EventBus.getDefault().isRegistered(view)) {
             EventBus.getDefault().unregister(view);
         }
@@ -176,30 +180,43 @@ public class TeleprompterTest {
         return view;
     }
 
-    /** Job 8: the overlay shows the current script, scrolls while recording and opens its pages. */
+    /**
+     * Job 8: the camera screen that Home opens shows the overlay with the current script; it
+     * scrolls while the shutter records and opens the manager and the editor. Once closed, a
+     * return to video mode does not show it again.
+     */
     @Test
-    public void viewFollowsRecordingAndOpensPages() {
+    public void cameraScreenOverlayFollowsRecordingAndOpensPages() {
         Script script = controller.saveScript(null, "Talk", LONG_TEXT);
-        TeleprompterView view = showView();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onActivityResult(1, 6677, null);
+        run(500);
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        camera = Robolectric.buildActivity(CameraControlActivity.class, intent).setup();
+        idle();
+        view = camera.get().findViewById(R.id.teleprompter_view);
+        assertEquals(View.VISIBLE, view.getVisibility());
         // From here on frames wait for the clock, so animations take their real time.
         ShadowChoreographer.setPaused(true);
         TeleprompterScrollTextView text = view.findViewById(R.id.scroll_text);
         assertEquals(LONG_TEXT, text.text);
         assertEquals(0, text.scrollY);
 
-        EventBus.getDefault().post(CameraEvent.START_RECORD);
+        View shutter = camera.get().findViewById(R.id.siv_camera_button);
+        shutter.performClick();
         run(2000);
         assertTrue(text.isAnimating());
         assertTrue(text.scrollY > 0);
         assertFalse(view.scriptsButton.isEnabled() || view.editButton.isEnabled() || view.settingsButton.isEnabled());
-        EventBus.getDefault().post(CameraEvent.STOP_RECORD);
+        shutter.performClick();
         assertFalse(text.isAnimating());
         assertTrue(view.scriptsButton.isEnabled() && view.editButton.isEnabled() && view.settingsButton.isEnabled());
 
         view.scriptsButton.performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TeleprompterActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(0, intent.getIntExtra("extra_page", -1));
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TeleprompterActivity manager = Robolectric.buildActivity(TeleprompterActivity.class, intent).setup().get();
+        idle();
+        assertTrue(page(manager) instanceof ScriptManagerFragment);
         view.editButton.performClick();
         intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("extra_page", -1));
@@ -207,11 +224,9 @@ public class TeleprompterTest {
 
         view.findViewById(R.id.close_button).performClick();
         assertEquals(View.GONE, view.getVisibility());
-        EventBus.getDefault().post(CameraEvent.SHOW_TELEPROMPTER);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        EventBus.getDefault().post(CameraPresenter.Mode.MODE_VIDEO);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        EventBus.getDefault().post(CameraPresenter.Mode.MODE_PHOTO);
+        camera.get().cameraPresenter.setMode(CameraPresenter.Mode.MODE_PHOTO);
+        camera.get().cameraPresenter.setMode(CameraPresenter.Mode.MODE_VIDEO);
+        idle();
         assertEquals(View.GONE, view.getVisibility());
     }
 

@@ -31,8 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The camera screen as the app opens it: the wheel picks the mode, the shutter records, a tap on
- * the preview focuses, toasts show, icons rotate with the device and back closes the screen.
+ * The camera screen as the app opens it, in video mode with the teleprompter overlay: the wheel
+ * picks the mode (another mode hides the overlay), the shutter records, a tap on the preview
+ * focuses, toasts show, icons rotate with the device and back closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
@@ -51,14 +52,19 @@ public class CameraScreenTest {
         idle();
         View video = activity.findViewById(R.id.iv_video);
         View filter = activity.findViewById(R.id.iv_face_filter);
+        View overlay = activity.findViewById(R.id.teleprompter_view);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        WheelVerticalView wheel = activity.findViewById(R.id.wheel_vertical_view);
+        wheel.setCurrentItem(CameraPresenter.Mode.MODE_PHOTO.ordinal());
+        idle();
+        assertEquals(CameraPresenter.Mode.MODE_PHOTO, activity.cameraPresenter.mode);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_photo).getVisibility());
         assertEquals(View.GONE, video.getVisibility());
-
-        ((WheelVerticalView) activity.findViewById(R.id.wheel_vertical_view))
-                .setCurrentItem(CameraPresenter.Mode.MODE_VIDEO.ordinal());
+        assertEquals(View.GONE, overlay.getVisibility());
+        wheel.setCurrentItem(CameraPresenter.Mode.MODE_VIDEO.ordinal());
         idle();
-        assertEquals(CameraPresenter.Mode.MODE_VIDEO, activity.cameraPresenter.mode);
-        assertEquals(View.GONE, activity.findViewById(R.id.iv_photo).getVisibility());
         assertEquals(View.VISIBLE, video.getVisibility());
 
         View shutter = activity.findViewById(R.id.siv_camera_button);

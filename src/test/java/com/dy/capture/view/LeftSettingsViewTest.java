@@ -121,6 +121,8 @@ public class LeftSettingsViewTest {
     public void resolutionOptionsFollowThePresenterWithFallbacks() {
         CameraFlags.videoRes2Supported = false;
         CameraFlags.videoRes4Supported = true;
+        // The camera opens in video mode: entering it again refreshes the options.
+        mode(Mode.MODE_PHOTO);
         mode(Mode.MODE_VIDEO);
         // Video mode offers 0, 2 if the flag says so, and 4 by its flag: stored 2 falls to 0.
         assertEquals(0, CameraSettings.getVideoResolution(activity));
