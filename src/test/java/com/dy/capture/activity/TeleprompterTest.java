@@ -188,10 +188,12 @@ public class TeleprompterTest {
     @Test
     public void cameraScreenOverlayFollowsRecordingAndOpensPages() {
         Script script = controller.saveScript(null, "Talk", LONG_TEXT);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.onActivityResult(1, 6677, null);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().onActivityResult(1, 6677, null);
         run(500);
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        // Home is done: its devices tab leaves the event bus and drops its pending scans.
+        home.pause().stop().destroy();
         camera = Robolectric.buildActivity(CameraControlActivity.class, intent).setup();
         idle();
         view = camera.get().findViewById(R.id.teleprompter_view);
