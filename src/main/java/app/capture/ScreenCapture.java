@@ -121,6 +121,10 @@ public class ScreenCapture {
             @Override // android.media.ImageReader.OnImageAvailableListener
             public void onImageAvailable(ImageReader reader) {
                 Image image = reader.acquireLatestImage();
+                // Null when no new image has arrived since the last one.
+                if (image == null) {
+                    return;
+                }
                 // Frames arriving while the detection thread holds the lock are dropped.
                 if (ScreenCapture.this.lock.tryLock()) {
                     try {
@@ -172,6 +176,8 @@ public class ScreenCapture {
                 this.inputRect = new Rect(0, 0, this.scaledBitmap.getWidth(), this.scaledBitmap.getHeight());
             } catch (IOException e2) {
                 e2.printStackTrace();
+                // Without a detector there is nothing to capture for.
+                return;
             }
         }
         this.virtualDisplay = this.mediaProjection.createVirtualDisplay("screen-mirror", this.captureWidth, this.captureHeight, Resources.getSystem().getDisplayMetrics().densityDpi, 16, this.imageReader.getSurface(), new VirtualDisplay.Callback() {
@@ -212,110 +218,116 @@ public class ScreenCapture {
                             ScreenCapture.this.lock.unlock();
                         }
                     } else {
-                        if (ScreenCapture.useTenginekit) {
-                            // While no orientation has been notified (-1), screen geometry decides
-                            // instead.
-                            if (BaseOrientationActivity.currentOrientation == -1 ? RectGeometry.isPortraitScreen() : BaseOrientationActivity.isPortrait()) {
-                                com.tenginekit.a_2.b_2.a(0, false, 2000, 2000);
-                            } else {
-                                com.tenginekit.a_2.b_2.a(-90, true, 2000, 2000);
-                            }
-                            com.tenginekit.a_2.c_2 result = com.tenginekit.a_2.b(ScreenCapture.this.pixelBuffer);
-                            Rect detectedRect;
-                            List<FaceDetection> faces = new ArrayList<>();
-                            int index = 0;
-                            if (result.b() <= 0) {
-                                // With nothing detected, focus is reset, but only while the camera
-                                // is not active.
-                                if (!CameraStatus.state.active) {
-                                    CameraFocusHelper.updateFocus(0, 0, 4, false, false);
-                                }
-                            } else {
-                                faces = result.a();
-                                if (faces.size() == 1) {
-                                    detectedRect = faces.get(0).getRect();
+                        // A frame that fails is dropped; the lock is released either way.
+                        try {
+                            if (ScreenCapture.useTenginekit) {
+                                // While no orientation has been notified (-1), screen geometry decides
+                                // instead.
+                                if (BaseOrientationActivity.currentOrientation == -1 ? RectGeometry.isPortraitScreen() : BaseOrientationActivity.isPortrait()) {
+                                    com.tenginekit.a_2.b_2.a(0, false, 2000, 2000);
                                 } else {
-                                    // Follow the face that best matches the previously tracked one.
-                                    int maxSize = 0;
-                                    for (int i = 0; i < faces.size(); i++) {
-                                        Rect rect = faces.get(i).getRect();
-                                        // maxSize starts at 0. If no face overlaps the previously
-                                        // tracked one, index stays 0 and the first face is used.
-                                        int size = RectGeometry.intersectionArea(ScreenCapture.this.detectedRect, rect);
-                                        if (size > maxSize) {
-                                            maxSize = size;
-                                            index = i;
-                                        }
+                                    com.tenginekit.a_2.b_2.a(-90, true, 2000, 2000);
+                                }
+                                com.tenginekit.a_2.c_2 result = com.tenginekit.a_2.b(ScreenCapture.this.pixelBuffer);
+                                Rect detectedRect;
+                                List<FaceDetection> faces = new ArrayList<>();
+                                int index = 0;
+                                if (result.b() <= 0) {
+                                    // With nothing detected, focus is reset, but only while the camera
+                                    // is not active.
+                                    if (!CameraStatus.state.active) {
+                                        CameraFocusHelper.updateFocus(0, 0, 4, false, false);
                                     }
-                                    detectedRect = faces.get(index).getRect();
-                                }
-                                ScreenCapture.this.detectedRect = detectedRect;
-                                // Map the detection centre to focus coordinates for the connected device.
-                                int x = 0;
-                                int y = 0;
-                                if (DeviceProfile.type == DeviceProfile.DeviceProfileType.CAPTURE_2) {
-                                    // Example with centre (1300,1150): here x=(300*2)/3=200 and
-                                    // y=100. The other branch gives x=(int)(300*1.1f)=330 and
-                                    // y=150. Integer division truncates toward zero, so a centre
-                                    // of 999 maps to 0.
-                                    x = ((detectedRect.centerX() - 1000) * 2) / 3;
-                                    y = ((detectedRect.centerY() - 1000) * 2) / 3;
                                 } else {
-                                    x = (int) ((detectedRect.centerX() - 1000) * 1.1f);
-                                    y = detectedRect.centerY() - 1000;
-                                }
-                                CameraFocusHelper.updateFocus(x, y, 1, !ScreenCapture.frontCamera, true);
-                            }
-                        } else {
-                            if (BaseOrientationActivity.currentOrientation == -1 ? !RectGeometry.isPortraitScreen() : !BaseOrientationActivity.isPortrait()) {
-                                // The 300 x 300 square keeps its size after the -90 turn. The new
-                                // bitmap replaces scaledBitmap, and the listener draws into it
-                                // next time.
-                                ScreenCapture.this.scaledBitmap = Bitmap.createBitmap(ScreenCapture.this.scaledBitmap, 0, 0, ScreenCapture.this.scaledBitmap.getWidth(), ScreenCapture.this.scaledBitmap.getHeight(), ScreenCapture.this.rotateMatrix, true);
-                            }
-                            List<ObjectDetector.DetectedObject> list2 = ScreenCapture.this.detector.detect(ScreenCapture.this.scaledBitmap);
-                            int index = 0;
-                            if (list2.size() <= 0) {
-                                if (!CameraStatus.state.active) {
-                                    CameraFocusHelper.updateFocus(0, 0, 4, false, false);
+                                    faces = result.a();
+                                    if (faces.size() == 1) {
+                                        detectedRect = faces.get(0).getRect();
+                                    } else {
+                                        // Follow the face that best matches the previously tracked one.
+                                        int maxSize = 0;
+                                        for (int i = 0; i < faces.size(); i++) {
+                                            Rect rect = faces.get(i).getRect();
+                                            // maxSize starts at 0. If no face overlaps the previously
+                                            // tracked one, index stays 0 and the first face is used.
+                                            int size = RectGeometry.intersectionArea(ScreenCapture.this.detectedRect, rect);
+                                            if (size > maxSize) {
+                                                maxSize = size;
+                                                index = i;
+                                            }
+                                        }
+                                        detectedRect = faces.get(index).getRect();
+                                    }
+                                    ScreenCapture.this.detectedRect = detectedRect;
+                                    // Map the detection centre to focus coordinates for the connected device.
+                                    int x = 0;
+                                    int y = 0;
+                                    if (DeviceProfile.type == DeviceProfile.DeviceProfileType.CAPTURE_2) {
+                                        // Example with centre (1300,1150): here x=(300*2)/3=200 and
+                                        // y=100. The other branch gives x=(int)(300*1.1f)=330 and
+                                        // y=150. Integer division truncates toward zero, so a centre
+                                        // of 999 maps to 0.
+                                        x = ((detectedRect.centerX() - 1000) * 2) / 3;
+                                        y = ((detectedRect.centerY() - 1000) * 2) / 3;
+                                    } else {
+                                        x = (int) ((detectedRect.centerX() - 1000) * 1.1f);
+                                        y = detectedRect.centerY() - 1000;
+                                    }
+                                    CameraFocusHelper.updateFocus(x, y, 1, !ScreenCapture.frontCamera, true);
                                 }
                             } else {
-                                RectF detectedRectF;
-                                if (list2.size() == 1) {
-                                    detectedRectF = list2.get(0).getLocation();
-                                } else {
-                                    float maxScore = 0.0f;
-                                    for (int i2 = 0; i2 < list2.size(); i2++) {
-                                        RectF rectF = list2.get(i2).getLocation();
-                                        // As with faces, zero overlap everywhere leaves index at
-                                        // 0.
-                                        float score = RectGeometry.intersectionScore(ScreenCapture.this.detectedRectF, rectF);
-                                        if (score > maxScore) {
-                                            maxScore = score;
-                                            index = i2;
-                                        }
+                                if (BaseOrientationActivity.currentOrientation == -1 ? !RectGeometry.isPortraitScreen() : !BaseOrientationActivity.isPortrait()) {
+                                    // The 300 x 300 square keeps its size after the -90 turn. The new
+                                    // bitmap replaces scaledBitmap, and the listener draws into it
+                                    // next time, so it is copied to a mutable one.
+                                    ScreenCapture.this.scaledBitmap = Bitmap.createBitmap(ScreenCapture.this.scaledBitmap, 0, 0, ScreenCapture.this.scaledBitmap.getWidth(), ScreenCapture.this.scaledBitmap.getHeight(), ScreenCapture.this.rotateMatrix, true).copy(Bitmap.Config.ARGB_8888, true);
+                                }
+                                List<ObjectDetector.DetectedObject> list2 = ScreenCapture.this.detector.detect(ScreenCapture.this.scaledBitmap);
+                                int index = 0;
+                                if (list2.size() <= 0) {
+                                    if (!CameraStatus.state.active) {
+                                        CameraFocusHelper.updateFocus(0, 0, 4, false, false);
                                     }
-                                    detectedRectF = list2.get(index).getLocation();
-                                }
-                                ScreenCapture.this.detectedRectF = detectedRectF;
-                                int x2 = 0;
-                                float y2 = 0.0f;
-                                if (DeviceProfile.type == DeviceProfile.DeviceProfileType.CAPTURE_2) {
-                                    // Example with centre (200,215): here x=50*4=200 and
-                                    // y=50*3=150. The other branch gives 300 and 200.
-                                    x2 = (int) ((detectedRectF.centerX() - 150.0f) * 4.0f);
-                                    y2 = (detectedRectF.centerY() - 165.0f) * 3.0f;
                                 } else {
-                                    x2 = (int) ((detectedRectF.centerX() - 150.0f) * 6.0f);
-                                    y2 = (detectedRectF.centerY() - 165.0f) * 4.0f;
+                                    RectF detectedRectF;
+                                    if (list2.size() == 1) {
+                                        detectedRectF = list2.get(0).getLocation();
+                                    } else {
+                                        float maxScore = 0.0f;
+                                        for (int i2 = 0; i2 < list2.size(); i2++) {
+                                            RectF rectF = list2.get(i2).getLocation();
+                                            // As with faces, zero overlap everywhere leaves index at
+                                            // 0.
+                                            float score = RectGeometry.intersectionScore(ScreenCapture.this.detectedRectF, rectF);
+                                            if (score > maxScore) {
+                                                maxScore = score;
+                                                index = i2;
+                                            }
+                                        }
+                                        detectedRectF = list2.get(index).getLocation();
+                                    }
+                                    ScreenCapture.this.detectedRectF = detectedRectF;
+                                    int x2 = 0;
+                                    float y2 = 0.0f;
+                                    if (DeviceProfile.type == DeviceProfile.DeviceProfileType.CAPTURE_2) {
+                                        // Example with centre (200,215): here x=50*4=200 and
+                                        // y=50*3=150. The other branch gives 300 and 200.
+                                        x2 = (int) ((detectedRectF.centerX() - 150.0f) * 4.0f);
+                                        y2 = (detectedRectF.centerY() - 165.0f) * 3.0f;
+                                    } else {
+                                        x2 = (int) ((detectedRectF.centerX() - 150.0f) * 6.0f);
+                                        y2 = (detectedRectF.centerY() - 165.0f) * 4.0f;
+                                    }
+                                    CameraFocusHelper.updateFocus(x2, (int) y2, 1, !ScreenCapture.frontCamera, true);
                                 }
-                                CameraFocusHelper.updateFocus(x2, (int) y2, 1, !ScreenCapture.frontCamera, true);
                             }
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        } finally {
+                            // Cleared only after processing, so the next frame is accepted only
+                            // once this one is done.
+                            ScreenCapture.this.frameAvailable = false;
+                            ScreenCapture.this.lock.unlock();
                         }
-                        // Cleared only after processing, so the next frame is accepted only once
-                        // this one is done.
-                        ScreenCapture.this.frameAvailable = false;
-                        ScreenCapture.this.lock.unlock();
                     }
                 }
                 // Runs on this thread after the loop ends, so the detector is closed only after
@@ -345,6 +357,7 @@ public class ScreenCapture {
             this.mediaProjection.unregisterCallback(this.projectionCallback);
             CameraFocusHelper.updateFocus(0, 0, 4, false, false);
             virtualDisplay.release();
+            this.imageReader.close();
             this.mediaProjection.stop();
         }
         context.stopService(new Intent(context, ScreenRecorderService.class));

@@ -22,13 +22,13 @@ public enum LongExposureController {
     LongExposureController() {
     }
 
-    public void reset() {
+    public synchronized void reset() {
         this.enabled = false;
         this.exposing = false;
         this.modeController.setMode(ExposureMode.None);
     }
 
-    public void start(ExposureMode mode) {
+    public synchronized void start(ExposureMode mode) {
         this.modeController.setMode(mode);
         this.enabled = true;
     }
@@ -37,14 +37,14 @@ public enum LongExposureController {
      * Does nothing until start() has armed the controller, so the start event is never posted
      * while disarmed.
      */
-    public void startExposure() {
+    public synchronized void startExposure() {
         if (this.enabled) {
             this.exposing = true;
             EventDispatcher.getDefault().post(AppEvent.LONG_EXPOSURE_START);
         }
     }
 
-    public void stopExposure() {
+    public synchronized void stopExposure() {
         // Guarded by exposing, so repeated stop calls post the stop event at most once per
         // exposure.
         if (this.exposing) {

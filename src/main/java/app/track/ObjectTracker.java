@@ -160,38 +160,43 @@ public class ObjectTracker extends Thread {
             // tryLock drops this frame instead of blocking the caller while the worker is still
             // processing the previous one, so rgbaBuffer is never rewritten mid-detection.
             if (lock.tryLock()) {
-                // Source span covered by sampling every sampleStep-th pixel. For example, width
-                // 480 with step 2 reads 960 source columns, keeping every second one.
-                scaledWidth = width * FrameInfo.sampleStep;
-                scaledHeight = height * FrameInfo.sampleStep;
-                // Downsample the frame, reading rows from the bottom up
-                for (int i = 0, y = scaledHeight - 1; y >= 0;
-                     y -= FrameInfo.sampleStep) {
-                    for (int x = 0; x < scaledWidth; x += FrameInfo.sampleStep) {
-                        rgbaBuffer[i * 4] =
-                                frameRGBA[y * FrameInfo.frameWidth * 4 + x * 4];
-                        rgbaBuffer[i * 4 + 1] =
-                                frameRGBA[y * FrameInfo.frameWidth * 4 + x * 4 + 1];
-                        rgbaBuffer[i * 4 + 2] =
-                                frameRGBA[y * FrameInfo.frameWidth * 4 + x * 4 + 2];
-                        rgbaBuffer[i * 4 + 3] =
-                                frameRGBA[y * FrameInfo.frameWidth * 4 + x * 4 + 3];
-                        i += 1;
+                // Released in finally, so a frame that fails here leaves the worker free to
+                // take the lock.
+                try {
+                    // Source span covered by sampling every sampleStep-th pixel. For example, width
+                    // 480 with step 2 reads 960 source columns, keeping every second one.
+                    scaledWidth = width * FrameInfo.sampleStep;
+                    scaledHeight = height * FrameInfo.sampleStep;
+                    // Downsample the frame, reading rows from the bottom up
+                    for (int i = 0, y = scaledHeight - 1; y >= 0;
+                         y -= FrameInfo.sampleStep) {
+                        for (int x = 0; x < scaledWidth; x += FrameInfo.sampleStep) {
+                            rgbaBuffer[i * 4] =
+                                    frameRGBA[y * FrameInfo.frameWidth * 4 + x * 4];
+                            rgbaBuffer[i * 4 + 1] =
+                                    frameRGBA[y * FrameInfo.frameWidth * 4 + x * 4 + 1];
+                            rgbaBuffer[i * 4 + 2] =
+                                    frameRGBA[y * FrameInfo.frameWidth * 4 + x * 4 + 2];
+                            rgbaBuffer[i * 4 + 3] =
+                                    frameRGBA[y * FrameInfo.frameWidth * 4 + x * 4 + 3];
+                            i += 1;
+                        }
                     }
-                }
 
-                // Scaling into the 300x300 bitmap happens under the lock, so the worker never sees
-                // bitmapDst out of step with rgbaBuffer.
-                if (useTflite) {
-                    bitmapSrc.copyPixelsFromBuffer(ByteBuffer.wrap(rgbaBuffer));
-                    Canvas canvas = new Canvas(bitmapDst);
-                    canvas.drawBitmap(bitmapSrc, srcRect, dstRect, null);
-                }
+                    // Scaling into the 300x300 bitmap happens under the lock, so the worker never
+                    // sees bitmapDst out of step with rgbaBuffer.
+                    if (useTflite) {
+                        bitmapSrc.copyPixelsFromBuffer(ByteBuffer.wrap(rgbaBuffer));
+                        Canvas canvas = new Canvas(bitmapDst);
+                        canvas.drawBitmap(bitmapSrc, srcRect, dstRect, null);
+                    }
 
-                frameAvailable = true;
-                // signal must be called while holding the lock that owns the condition.
-                frameReady.signal();
-                lock.unlock();
+                    frameAvailable = true;
+                    // signal must be called while holding the lock that owns the condition.
+                    frameReady.signal();
+                } finally {
+                    lock.unlock();
+                }
             }
         }
     }
@@ -366,11 +371,11 @@ public class ObjectTracker extends Thread {
                     }
                 } else if (useTflite) {
                     // Rotating by 90° replaces bitmapDst with a new 300x300 bitmap; the next
-                    // copyFrame draws into that new one.
+                    // copyFrame draws into that new one, so it is copied to a mutable one.
                     if (mirrorY) {
                         bitmapDst = Bitmap.createBitmap(bitmapDst, 0, 0,
                                 bitmapDst.getWidth(), bitmapDst.getHeight(),
-                                rotateMatrix, true);
+                                rotateMatrix, true).copy(Bitmap.Config.ARGB_8888, true);
                     }
                     List<ObjectDetector.DetectedObject> dets = detector.detect(bitmapDst);
                     if (dets.size() > 0) {

@@ -114,8 +114,10 @@ public class TrackingThread extends Thread {
      * ready true with WAIT_DATA lets the loop initialize from the next frame.
      */
     public void waitForData() {
-        setStatus(TrackingStatus.WAIT_DATA);
-        ready = true;
+        synchronized (dataLock) {
+            setStatus(TrackingStatus.WAIT_DATA);
+            ready = true;
+        }
     }
 
     /**
@@ -143,11 +145,12 @@ public class TrackingThread extends Thread {
             targetY = rect.top;
             targetWidth = Math.abs(rect.left - rect.right);
             targetHeight = Math.abs(rect.top - rect.bottom);
-            setStatus(TrackingStatus.WAIT_DATA);
-            ready = true;
             // ready is set before the notify, so the woken loop takes the ready branch instead of
-            // waiting again.
+            // waiting again. Both are set under dataLock, where the loop reads ready before it
+            // waits.
             synchronized (dataLock) {
+                setStatus(TrackingStatus.WAIT_DATA);
+                ready = true;
                 dataLock.notify();
             }
         }
@@ -199,7 +202,12 @@ public class TrackingThread extends Thread {
             // The frame is stored before the wake-up, so the woken loop always reads the newest
             // array. Setting waitingFrame back to true under the lock keeps a burst of frames from
             // sending more than one notify. A null frame is ignored and the previous frame stays
-            // in use.
+            // in use. Once ready, a frame also wakes the loop that waits on dataLock for data.
+            if (ready) {
+                synchronized (dataLock) {
+                    dataLock.notify();
+                }
+            }
             if (ImageConfig.useFrameSync && !waitingFrame) { // wake the tracking loop if it waits for a frame
                 synchronized (frameLock) {
                     waitingFrame = true;
@@ -222,7 +230,8 @@ public class TrackingThread extends Thread {
             if (ready) {
                 if (status == TrackingStatus.WAIT_DATA) {
                     synchronized (dataLock) {
-                        // The loop blocks here only while no frame has arrived yet.
+                        // The loop blocks here only while no frame has arrived yet; setFrameData
+                        // wakes it.
                         if (frameData == null) {
                             try {
                                 ScanManager.getInstance().log("TrackingThread", "wait data");
@@ -259,6 +268,8 @@ public class TrackingThread extends Thread {
                                     Toast.makeText(context, context.getString(Strings.MODEL_LOAD_ERROR), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                            // Waits for the next target instead of failing again on every frame.
+                            waitForInit();
                         }
                     }
                 }
@@ -432,14 +443,17 @@ public class TrackingThread extends Thread {
                 }
             } else {
                 // While not ready, BLE is stopped and the loop blocks on dataLock until
-                // initTarget() notifies.
+                // initTarget() notifies. ready is read again under the lock, so a target set since
+                // the check above, whose notify is already gone, is not waited for.
                 BleManager.getInstance().stop();
                 synchronized (dataLock) {
                     try {
-                        setStatus(TrackingStatus.WAIT_INIT);
-                        Log.e("TrackingThread", "run: ");
-                        ScanManager.getInstance().log("TrackingThread", "data null, will wait. status:" + status);
-                        dataLock.wait();
+                        if (!ready) {
+                            setStatus(TrackingStatus.WAIT_INIT);
+                            Log.e("TrackingThread", "run: ");
+                            ScanManager.getInstance().log("TrackingThread", "data null, will wait. status:" + status);
+                            dataLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

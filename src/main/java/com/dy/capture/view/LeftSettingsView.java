@@ -453,8 +453,10 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         videoIcon.setEnabled(true);
         videoIcon.setAlpha(1f);
         // Fallbacks run in order 1..5 on this running value: a hidden 1 or 2 becomes 0, and a
-        // hidden 3, 4 or 5 becomes 2. Each fallback is written back to settings.
+        // hidden 3, 4 or 5 becomes 2, or 0 when 2 is hidden too. Each fallback is written back to
+        // settings.
         int resolution = CameraSettings.getVideoResolution(activity);
+        int fallbackResolution = 2;
         // Options that are unavailable are hidden and a selection of them falls back to a supported one
         if (!isVideoMode && cameraPresenter.supportsVideoRes1()) {
             firstOptionGroup.setVisibility(VISIBLE);
@@ -472,6 +474,7 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         if (isVideoMode && !CameraFlags.videoRes2Supported) {
             resolutionSecondButton.setVisibility(GONE);
             secondOptionGroup.setVisibility(GONE);
+            fallbackResolution = 0;
             if (resolution == 2) {
                 CameraSettings.setVideoResolution(activity, 0);
                 resolution = 0;
@@ -487,8 +490,8 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
             thirdOptionGroup.setVisibility(GONE);
             resolutionThirdButton.setVisibility(GONE);
             if (resolution == 3) {
-                CameraSettings.setVideoResolution(activity, 2);
-                resolution = 2;
+                CameraSettings.setVideoResolution(activity, fallbackResolution);
+                resolution = fallbackResolution;
             }
         }
         // Option 4 follows CameraFlags in video mode and the presenter's own check otherwise.
@@ -499,8 +502,8 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
             fourthOptionGroup.setVisibility(GONE);
             resolution4kButton.setVisibility(GONE);
             if (resolution == 4) {
-                CameraSettings.setVideoResolution(activity, 2);
-                resolution = 2;
+                CameraSettings.setVideoResolution(activity, fallbackResolution);
+                resolution = fallbackResolution;
             }
         }
         if (!isVideoMode && cameraPresenter.supportsVideoRes5()) {
@@ -510,8 +513,8 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
             fifthOptionGroup.setVisibility(GONE);
             resolutionFourthButton.setVisibility(GONE);
             if (resolution == 5) {
-                CameraSettings.setVideoResolution(activity, 2);
-                resolution = 2;
+                CameraSettings.setVideoResolution(activity, fallbackResolution);
+                resolution = fallbackResolution;
             }
         }
         // An index outside 0..5 leaves the group and the icon as they were.

@@ -393,6 +393,8 @@ public class TeleprompterScrollTextView extends View
         // null becomes "", so the isEmpty check in onDraw holds.
         this.text = text != null ? text : "";
         updateLayout();
+        // A running auto-scroll would keep moving scrollY on from the old position.
+        stopAutoScroll();
         scrollY = 0;
         invalidate();
     }

@@ -273,7 +273,10 @@ public class TeleprompterTest {
         e.recycle();
     }
 
-    /** Auto-scroll: duration from distance and speed, restart on a speed change, runs to the end. */
+    /**
+     * Auto-scroll: duration from distance and speed, restart on a speed change, runs to the end;
+     * new text goes back to the top.
+     */
     @Test
     public void autoScrollDurationAndEnd() {
         TeleprompterScrollTextView text = scrollText();
@@ -292,6 +295,14 @@ public class TeleprompterTest {
         assertEquals(max, text.scrollY);
         assertFalse(text.isAnimating());
         assertTrue(text.isAtBottom());
+
+        // New text starts at the top, and a running scroll does not carry it back down.
+        text.resetScroll();
+        text.startAutoScroll();
+        run(2000);
+        text.setText("Another script\n".repeat(60));
+        run(2000);
+        assertEquals(0, text.scrollY);
     }
 
     /** Drag and fling stay within 0 and the maximum; a touch pauses auto-scroll until lifted. */

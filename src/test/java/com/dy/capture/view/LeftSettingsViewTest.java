@@ -131,6 +131,11 @@ public class LeftSettingsViewTest {
         assertEquals(View.GONE, visibility(R.id.divider_video_res_2));
         assertEquals(View.GONE, visibility(R.id.rb_video_res_1));
         assertEquals(View.VISIBLE, visibility(R.id.rb_video_res_4));
+        // A hidden 3 falls to 0 there, as 2 is hidden too.
+        CameraSettings.setVideoResolution(activity, 3);
+        post(CameraEvent.REFRESH_RESOLUTION_ICON);
+        assertEquals(0, CameraSettings.getVideoResolution(activity));
+        assertEquals(R.drawable.ic_video_res_0, icon(R.id.iv_video));
 
         // Outside video mode the presenter decides: without 60 fps and 4K, 5 falls to 2.
         CameraSettings.setVideoResolution(activity, 5);
