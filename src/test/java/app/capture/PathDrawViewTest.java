@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -52,6 +53,34 @@ public class PathDrawViewTest {
         ShadowCanvas drawn = shadowOf(canvas);
         assertEquals(2, drawn.getPathPaintHistoryCount());
         assertEquals(Color.parseColor("#f50375"), drawn.getDrawnPathPaint(1).getColor());
+    }
+
+    /** A new rect replaces the curves: none of the first rect's stays drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newRectReplacesTheCurves() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        view.startAnimation(new Rect(200, 100, 300, 180));
+        run(2100);
+        view.draw(new Canvas(bitmap));
+        view.startAnimation(new Rect(0, 0, 100, 80));
+        run(2100);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        view.draw(new Canvas(bitmap));
+        assertTrue(drawnPixels(bitmap, 0, 100) > 0);
+        assertEquals(0, drawnPixels(bitmap, 150, 400));
+    }
+
+    private static int drawnPixels(Bitmap bitmap, int fromX, int toX) {
+        int count = 0;
+        for (int x = fromX; x < toX; x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /** A null rect starts nothing. */
