@@ -393,10 +393,9 @@ public class TeleprompterScrollTextView extends View
         // null becomes "", so the isEmpty check in onDraw holds.
         this.text = text != null ? text : "";
         updateLayout();
-        // A running auto-scroll would keep moving scrollY on from the old position.
-        stopAutoScroll();
-        scrollY = 0;
-        invalidate();
+        // Also stops a running auto-scroll, which would keep moving scrollY on from the old
+        // position.
+        resetScroll();
     }
 
     /** 字体大小 进度0-100映射 [10SP, 60SP] */

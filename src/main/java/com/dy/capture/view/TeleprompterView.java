@@ -192,7 +192,7 @@ public class TeleprompterView extends FrameLayout implements TeleprompterControl
         {
             scrollText.setText("");
         }
-        // setText already zeroes scrollY. resetScroll also stops any running auto-scroll.
+        // setText already zeroes scrollY and stops any running auto-scroll; resetScroll repeats both.
         scrollText.resetScroll();
     }
 
