@@ -192,7 +192,8 @@ public class TeleprompterView extends FrameLayout implements TeleprompterControl
         {
             scrollText.setText("");
         }
-        // setText already zeroes scrollY and stops any running auto-scroll; resetScroll repeats both.
+        // setText already zeroes scrollY and stops any running auto-scroll; resetScroll repeats
+        // both.
         scrollText.resetScroll();
     }
 
