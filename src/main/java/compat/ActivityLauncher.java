@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import x.a_2;
-
 /**
  * Starts a screen of this app for a result, naming its class first.
  */
@@ -17,6 +15,6 @@ public final class ActivityLauncher {
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options)
             throws ClassNotFoundException {
         Class.forName(intent.getComponent().getClassName(), false, activity.getClassLoader());
-        a_2.k(activity, intent, requestCode, options);
+        activity.startActivityForResult(intent, requestCode, options);
     }
 }

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.app.Fragment;
-import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,11 +30,6 @@ public abstract class BaseFragment extends Fragment {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         }
         return context;
-    }
-
-    /** The fragment manager that this fragment's dialogs are shown with. */
-    public FragmentManager B() {
-        return getFragmentManager();
     }
 
     public void showMessage(String message) {

@@ -217,8 +217,8 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
             if (!scanManager.isAdded()) {
                 // Pending fragment transactions run first, then the list is shown under an empty
                 // tag.
-                B().executePendingTransactions();
-                scanManager.show(B(), "");
+                getFragmentManager().executePendingTransactions();
+                scanManager.show(getFragmentManager(), "");
             }
             scanManager.updateDevices(devices);
             String address = BleScanner.getInstance().getLastAddress();

@@ -37,10 +37,12 @@ import app.ui.AboutFragment;
 import app.ui.DeviceScanFragment;
 import app.ui.TutorialFragment;
 
+import base.BaseActivity;
+
 /**
  * the main screen for this app
  */
-public class HomeActivity extends e.b_2 {
+public class HomeActivity extends BaseActivity {
     public static int REQ_LOCATION = 1;
 
     /**
@@ -155,8 +157,8 @@ public class HomeActivity extends e.b_2 {
 
 
         // The devices tab is shown first, which matches the lastChecked == 0 fallback below.
-        s().l()
-                .l(R.id.fl_container, devicesFragment).f();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, devicesFragment).commit();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public int lastChecked;
 
@@ -168,7 +170,7 @@ public class HomeActivity extends e.b_2 {
                 if (group.findViewById(checkedId).isPressed()) {
                     switch (checkedId) {
                         case R.id.rb_devices:
-                            s().l().l(R.id.fl_container, devicesFragment).f();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, devicesFragment).commit();
                             break;
                         // Each break inside the nested ifs leaves the switch once the gallery is
                         // shown. Control falls through to the revert-and-ask code only when
@@ -177,11 +179,11 @@ public class HomeActivity extends e.b_2 {
                         case R.id.rb_gallery:
                             if ((PermissionUtils.needsStoragePermission())) {
                                 if (!getPermissionChecker(HomeActivity.this).lacksPermissions(getStoragePermissions())) {
-                                    s().l().l(R.id.fl_container, PlaybackFragment).f();
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, PlaybackFragment).commit();
                                     break;
                                 }
                             } else {
-                                s().l().l(R.id.fl_container, PlaybackFragment).f();
+                                getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, PlaybackFragment).commit();
                                 break;
                             }
                             // lastChecked is 0 until the first tap, so in that case the selection
@@ -197,10 +199,10 @@ public class HomeActivity extends e.b_2 {
                                     .show();
                             return;
                         case R.id.rb_tutorial:
-                            s().l().l(R.id.fl_container, tutorialFragment).f();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, tutorialFragment).commit();
                             break;
                         case R.id.rb_more:
-                            s().l().l(R.id.fl_container, moreFragment).f();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, moreFragment).commit();
                             break;
                     }
                     lastChecked = checkedId;

@@ -22,8 +22,6 @@ import common.PermissionChecker;
 
 import state.ActivityState;
 
-import x.a_2;
-
 /**
  * This screen is started through launch(). It requests the permissions carried in the intent extra
  * and finishes once none of them are missing.
@@ -48,7 +46,7 @@ public class PermissionsActivity extends Activity {
         Intent intent = new Intent(activity, PermissionsActivity.class);
         intent.putExtra(PERMISSIONS_EXTRA, permissions);
         intent.putExtra(MESSAGE_EXTRA, message);
-        a_2.k(activity, intent, requestCode, null);
+        activity.startActivityForResult(intent, requestCode, null);
     }
 
     @Override
@@ -218,6 +216,6 @@ public class PermissionsActivity extends Activity {
     }
 
     public final void requestMissingPermissions(String... permissions) {
-        a_2.j(this, permissions, REQUEST_ALL_PERMISSION);
+        requestPermissions(permissions, REQUEST_ALL_PERMISSION);
     }
 }
