@@ -68,7 +68,7 @@ public class AboutAndDeviceTest {
     }
 
     private void show(Fragment fragment) {
-        activity.s().l().l(R.id.fl_container, fragment).f();
+        activity.getFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
         idle();
     }
 
