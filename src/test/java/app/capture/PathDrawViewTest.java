@@ -38,7 +38,7 @@ public class PathDrawViewTest {
         }
     }
 
-    /** Job 9: the two curves are drawn, growing from nothing to full length over 2 s. */
+    /** The two curves are drawn, growing from nothing to full length over 2 s. */
     @Test
     public void curvesGrowOverTwoSeconds() {
         view.startAnimation(new Rect(200, 100, 300, 180));

@@ -96,7 +96,7 @@ public class TeleprompterTest {
         return activity.getFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Job 8: scripts added in the manager reach the open overlay; choosing one makes it current. */
+    /** Scripts added in the manager reach the open overlay; choosing one makes it current. */
     @Test
     public void managerAddsAndChoosesScript() {
         TeleprompterScrollTextView shown = showView().findViewById(R.id.scroll_text);
@@ -181,7 +181,7 @@ public class TeleprompterTest {
     }
 
     /**
-     * Job 8: the camera screen that Home opens shows the overlay with the current script; it
+     * The camera screen that Home opens shows the overlay with the current script; it
      * scrolls while the shutter records and opens the manager and the editor. Once closed, a
      * return to video mode does not show it again.
      */
