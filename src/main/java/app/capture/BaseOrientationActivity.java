@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.pelroria.camera.PermissionsActivity;
@@ -39,7 +40,7 @@ public abstract class BaseOrientationActivity extends BaseActivity {
             super(context);
         }
 
-        @Override // android.view.OrientationEventListener
+        @Override
         public void onOrientationChanged(int orientation) {
             long now = System.currentTimeMillis();
             // Readings within 300 ms of the last recorded change are dropped entirely, including
@@ -86,7 +87,7 @@ public abstract class BaseOrientationActivity extends BaseActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         super.finish();
     }
@@ -107,16 +108,15 @@ public abstract class BaseOrientationActivity extends BaseActivity {
 
     /**
      * Returns true only when nothing is missing. Otherwise it shows the dialog and returns false
-     * at once. Confirming launches PermissionsActivity with requestPermissionRes as the request
-     * code.
+     * at once. Confirming launches PermissionsActivity with requestCode.
      */
-    public boolean checkPermissions(final int requestPermissionRes, final String[] permissions, final String message) {
+    public boolean checkPermissions(final int requestCode, final String[] permissions, final String message) {
         PermissionChecker permissionChecker = new PermissionChecker(this);
         if (permissionChecker.lacksPermissions(permissions)) {
             new AlertDialog.Builder(this).setMessage(message).setNegativeButton(getString(R.string.cancel), BaseOrientationActivity::onNegativeClick).setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    BaseOrientationActivity.this.startPermissionActivity(permissions, message, requestPermissionRes, dialogInterface, i);
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    BaseOrientationActivity.this.startPermissionActivity(permissions, message, requestCode);
                 }
             }).show();
             return false;
@@ -124,26 +124,32 @@ public abstract class BaseOrientationActivity extends BaseActivity {
         return true;
     }
 
-    private void startPermissionActivity(String[] permissions, String auth, int requestPermissionRes, DialogInterface dialog, int which) {
+    private void startPermissionActivity(String[] permissions, String message, int requestCode) {
         try {
             Intent intent = new Intent(this, PermissionsActivity.class);
             intent.putExtra("com.example.permission.extra_permission", permissions);
-            intent.putExtra("message", auth);
-            ActivityLauncher.startActivityForResult(this, intent, requestPermissionRes, null);
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
+            intent.putExtra("message", message);
+            ActivityLauncher.startActivityForResult(this, intent, requestCode, null);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
     public void hideSystemUi() {
-        getWindow().addFlags(1024);
-        getWindow().getDecorView().setSystemUiVisibility(4102);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         // Reapplies a hiding flag set whenever system bar visibility changes, so bars revealed by
         // a swipe are hidden again.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
-            @Override // android.view.View.OnSystemUiVisibilityChangeListener
+            @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                BaseOrientationActivity.this.getWindow().getDecorView().setSystemUiVisibility(7942);
+                BaseOrientationActivity.this.getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE
+                                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
         });
     }
@@ -152,28 +158,27 @@ public abstract class BaseOrientationActivity extends BaseActivity {
         if (this.toast == null) {
             // One Toast is reused so a new message replaces the visible one instead of queuing
             // behind it.
-            this.toast = Toast.makeText(this, msg, 0);
+            this.toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         } else {
             this.toast.setText(msg);
-            this.toast.setDuration(0);
+            this.toast.setDuration(Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideSystemUi();
         // onDestroy asks shouldListenOrientation() again and then uses the listener. An override
         // must therefore return the same answer for the activity's whole life.
         if (shouldListenOrientation()) {
-            DeviceOrientationListener deviceOrientationListener = new DeviceOrientationListener(this);
-            this.orientationListener = deviceOrientationListener;
-            deviceOrientationListener.enable();
+            this.orientationListener = new DeviceOrientationListener(this);
+            this.orientationListener.enable();
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (shouldListenOrientation()) {
@@ -188,7 +193,7 @@ public abstract class BaseOrientationActivity extends BaseActivity {
         return false;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStop() {
         // Cancelled before stopping so the message does not linger over the next screen.
         cancelToast();
@@ -201,17 +206,17 @@ public abstract class BaseOrientationActivity extends BaseActivity {
     public void onOrientationChange(int orientation, int rawValue) {
     }
 
-    @Override // android.app.Activity
+    @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void setContentView(View view) {
         super.setContentView(view);
     }

@@ -50,7 +50,7 @@ public class PathDrawView extends View {
             this.rightMeasure.setPath(rightPath, false);
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+                @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     PathDrawView.this.progress = ((Float) animation.getAnimatedValue()).floatValue();
                     PathDrawView.this.invalidate();
@@ -62,7 +62,7 @@ public class PathDrawView extends View {
         }
     }
 
-    @Override // android.view.View
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Both curves are cut at the first curve's length. This relies on the two curves being
