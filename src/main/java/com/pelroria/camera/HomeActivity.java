@@ -14,6 +14,7 @@ import ble.BleScanner;
 import callback.PrivacyListener;
 
 import cap.phone.preview.CAPLPPreviewActivity;
+import cap.playback.CAPPlaybackFragment;
 import cap.playback.PlaybackController;
 import cap.playback.preview.CAPPlaybackPreviewFragment;
 
@@ -69,15 +70,7 @@ public class HomeActivity extends BaseActivity {
      */
     public static String[] storagePermissions = {};
 
-    public static String[] getStoragePermissions() {
-        return storagePermissions;
-    }
-
     public PermissionChecker permissionChecker;
-
-    public static PermissionChecker getPermissionChecker(HomeActivity home) {
-        return home.permissionChecker;
-    }
 
     public RadioGroup radioGroup;
 
@@ -93,8 +86,7 @@ public class HomeActivity extends BaseActivity {
             };
         }
 
-        // SDK_INT > 30 means API 31 or higher.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             locationPermissions = new String[]{
                     Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_ADVERTISE,
@@ -117,11 +109,11 @@ public class HomeActivity extends BaseActivity {
         // This is created after initTabs, which is fine because the tab listener reads it only on
         // taps, and taps arrive only after onCreate returns.
         permissionChecker = new PermissionChecker(this);
-        boolean accessed = PrefsHelper.getBoolean(this, "access_privacy");
+        boolean privacyAccepted = PrefsHelper.getBoolean(this, "access_privacy");
         boolean signedIn = SignInActivity.isSignedIn();
         // The dialog appears only for a signed-in user who has not accepted yet. Declining closes
         // this screen, and accepting stores the flag so the dialog is not shown again.
-        if (signedIn && !accessed) {
+        if (signedIn && !privacyAccepted) {
             PrivacyDialog dialog = new PrivacyDialog(this);
             dialog.show(new PrivacyListener() {
                 @Override
@@ -146,13 +138,13 @@ public class HomeActivity extends BaseActivity {
     }
 
     public final void initTabs() {
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        radioGroup = findViewById(R.id.radio_group);
         final DeviceScanFragment devicesFragment = new DeviceScanFragment();
         final AboutFragment moreFragment = new AboutFragment();
-        final cap.playback.CAPPlaybackFragment PlaybackFragment = new cap.playback.CAPPlaybackFragment();
-        PlaybackFragment.setEmbedded(true);
-        CAPPlaybackPreviewFragment.controller = new PlaybackController(PlaybackFragment, FileCopier.defaultDir);
-        PlaybackFragment.setController(CAPPlaybackPreviewFragment.controller);
+        final CAPPlaybackFragment playbackFragment = new CAPPlaybackFragment();
+        playbackFragment.setEmbedded(true);
+        CAPPlaybackPreviewFragment.controller = new PlaybackController(playbackFragment, FileCopier.defaultDir);
+        playbackFragment.setController(CAPPlaybackPreviewFragment.controller);
         final TutorialFragment tutorialFragment = new TutorialFragment();
 
 
@@ -178,12 +170,12 @@ public class HomeActivity extends BaseActivity {
                         // missing.
                         case R.id.rb_gallery:
                             if ((PermissionUtils.needsStoragePermission())) {
-                                if (!getPermissionChecker(HomeActivity.this).lacksPermissions(getStoragePermissions())) {
-                                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, PlaybackFragment).commit();
+                                if (!permissionChecker.lacksPermissions(storagePermissions)) {
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, playbackFragment).commit();
                                     break;
                                 }
                             } else {
-                                getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, PlaybackFragment).commit();
+                                getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, playbackFragment).commit();
                                 break;
                             }
                             // lastChecked is 0 until the first tap, so in that case the selection
@@ -213,7 +205,7 @@ public class HomeActivity extends BaseActivity {
             // through onActivityResult.
             private void onStorageConfirmed(DialogInterface dialog, int which) {
                 PermissionsActivity.launch(HomeActivity.this, 0, getString(R.string.permission_storage),
-                        getStoragePermissions());
+                        storagePermissions);
             }
 
             private void onStorageCancelled(DialogInterface dialog, int which) {}
@@ -254,16 +246,7 @@ public class HomeActivity extends BaseActivity {
             radioGroup.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        if (false) {
-                            throw (ClassNotFoundException) null;
-                        }
-                        // reading a static field loads the activity class before it is started
-                        int state = CameraControlActivity.state;
-                        startActivityForResult(new Intent(HomeActivity.this, CameraControlActivity.class), 55);
-                    } catch (ClassNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    startActivityForResult(new Intent(HomeActivity.this, CameraControlActivity.class), 55);
                 }
             }, 500L);
         }
@@ -271,16 +254,7 @@ public class HomeActivity extends BaseActivity {
             radioGroup.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        if (false) {
-                            throw (ClassNotFoundException) null;
-                        }
-                        // reading a static field loads the activity class before it is started
-                        String[] permissions = CAPLPPreviewActivity.permissions;
-                        startActivityForResult(new Intent(HomeActivity.this, CAPLPPreviewActivity.class), 55);
-                    } catch (ClassNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    startActivityForResult(new Intent(HomeActivity.this, CAPLPPreviewActivity.class), 55);
                 }
             }, 500L);
         }

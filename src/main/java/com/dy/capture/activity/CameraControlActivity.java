@@ -29,8 +29,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * settings pages and the teleprompter over it.
  */
 public class CameraControlActivity extends BaseOrientationActivity {
-    /** 1 while the screen exists, 0 otherwise. */
-    public static int state;
     /** Short side, in pixels, of the preview frames. */
     public static int previewSize = 1080;
 
@@ -48,7 +46,6 @@ public class CameraControlActivity extends BaseOrientationActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        state = 1;
         cameraPresenter = new CameraPresenter(this);
         setContentView(R.layout.activity_camera_control);
         ButterKnife.bind(this);
@@ -75,7 +72,6 @@ public class CameraControlActivity extends BaseOrientationActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        state = 0;
         super.onDestroy();
     }
 
