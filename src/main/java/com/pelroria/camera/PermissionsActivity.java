@@ -33,7 +33,7 @@ public class PermissionsActivity extends Activity {
 
     private static final int REQUEST_ALL_PERMISSION = 0;
 
-    public boolean permissionGranted;
+    public boolean checkOnResume;
     public PermissionChecker permissionChecker;
 
     public TextView messageView;
@@ -63,10 +63,10 @@ public class PermissionsActivity extends Activity {
 
         setContentView(R.layout.activity_permissions);
 
-        messageView = (TextView) findViewById(R.id.tv_message);
+        messageView = findViewById(R.id.tv_message);
         permissionChecker = new PermissionChecker(this);
         // This starts as true so that the first onResume requests the permissions.
-        permissionGranted = true;
+        checkOnResume = true;
         ActivityState.running = true;
         if (BleManager.getInstance().isConnected())
             CameraFocusHelper.setMode((byte) 0);
@@ -115,7 +115,7 @@ public class PermissionsActivity extends Activity {
         // denial dialog returns result 1.
         if (requestCode == REQUEST_ALL_PERMISSION && allGranted(grantResults)) {
 
-            permissionGranted = true;
+            checkOnResume = true;
 
             finishCancelled();
 
@@ -123,19 +123,19 @@ public class PermissionsActivity extends Activity {
             // The flag is cleared so the onResume that follows the permission prompt does not
             // request again. That onResume resets the flag to true, and the next resume, for
             // example on return from app settings, checks again.
-            permissionGranted = false;
+            checkOnResume = false;
             showPermissionDeniedDialog();
         }
     }
 
     public final void showPermissionDeniedDialog() {
         // Instantiate an AlertDialog.Builder with its constructor
-        AlertDialog.Builder succUploadDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        succUploadDialog.setTitle(R.string.tip);
-        succUploadDialog.setMessage(R.string.string_help_text);
+        builder.setTitle(R.string.tip);
+        builder.setMessage(R.string.string_help_text);
         // Set the Buttons
-        succUploadDialog.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // Quit button clicked
@@ -145,7 +145,7 @@ public class PermissionsActivity extends Activity {
 
             }
         });
-        succUploadDialog.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 openAppSettings();
@@ -154,8 +154,8 @@ public class PermissionsActivity extends Activity {
 
         });
         // The dialog is not cancelable, so the user must choose either Quit or Settings.
-        succUploadDialog.setCancelable(false);
-        succUploadDialog.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     public final void openAppSettings() {
@@ -169,7 +169,7 @@ public class PermissionsActivity extends Activity {
     public void onResume() {
         super.onResume();
 
-        if (permissionGranted) {
+        if (checkOnResume) {
             String[] permissions = getRequestedPermissions();
             // Permissions are requested only when something is missing. If all are already
             // granted, the screen finishes at once without prompting.
@@ -185,7 +185,7 @@ public class PermissionsActivity extends Activity {
             }
         } else {
 
-            permissionGranted = true;
+            checkOnResume = true;
 
         }
 
