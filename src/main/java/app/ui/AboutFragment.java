@@ -71,31 +71,31 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Intent intent2 = new Intent(context, WebViewActivity.class);
+        Intent webIntent = new Intent(context, WebViewActivity.class);
         // A channel of "google" uses the fixed English pages. Any other channel, including null,
         // uses the AppUtils URLs.
-        String c = AppUtils.getChannel(getContext());
+        String channel = AppUtils.getChannel(getContext());
         if (v.getId() == R.id.fl_protocol_privacy) {
-            if ("google".equals(c)) {
-                intent2.putExtra("url", "https://docs.example/app/privacy-policy-en.html");
+            if ("google".equals(channel)) {
+                webIntent.putExtra("url", "https://docs.example/app/privacy-policy-en.html");
             } else {
-                intent2.putExtra("url", AppUtils.getPrivacyUrl(context));
+                webIntent.putExtra("url", AppUtils.getPrivacyUrl(context));
             }
-            intent2.putExtra("title", getString(R.string.settings_privacy));
-            startActivity(intent2);
+            webIntent.putExtra("title", getString(R.string.settings_privacy));
+            startActivity(webIntent);
         } else if (v.getId() == R.id.fl_protocol_user) {
-            if ("google".equals(c)) {
-                intent2.putExtra("url", "https://docs.example/app/user-agreement-en.html");
+            if ("google".equals(channel)) {
+                webIntent.putExtra("url", "https://docs.example/app/user-agreement-en.html");
             } else {
-                intent2.putExtra("url", AppUtils.getUserAgreementUrl(context));
+                webIntent.putExtra("url", AppUtils.getUserAgreementUrl(context));
             }
-            intent2.putExtra("title", getString(R.string.settings_user));
-            startActivity(intent2);
+            webIntent.putExtra("title", getString(R.string.settings_user));
+            startActivity(webIntent);
         } else if (v.getId() == R.id.fl_support_phone) {
             // ACTION_DIAL only fills in the dialer, so no call permission is needed.
-            Intent intent3 = new Intent(Intent.ACTION_DIAL);
-            intent3.setData(Uri.parse("tel:4000000000"));
-            context.startActivity(intent3);
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+            dialIntent.setData(Uri.parse("tel:4000000000"));
+            context.startActivity(dialIntent);
         } else if (v.getId() == R.id.fl_support_wecom) {
             new WeComDialog(context).show();
         } else if (v.getId() == R.id.fl_support_email) {
