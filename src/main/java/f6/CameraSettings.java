@@ -11,7 +11,6 @@ import data.PrefsHelper;
 public final class CameraSettings {
     public static final String PANO_MODE = "pano_mode";
     public static final String PHOTO_MODE = "photo_mode";
-    public static final String VIDEO_MODE = "video_mode";
     public static final String VIDEO_RESOLUTION = "video_resolution";
     public static final String AUDIO_MODE = "audio_mode";
 
@@ -32,10 +31,6 @@ public final class CameraSettings {
 
     public static void setPhotoMode(Context context, int mode) {
         PrefsHelper.putInt(context, PHOTO_MODE, mode);
-    }
-
-    public static int getVideoMode(Context context) {
-        return PrefsHelper.getInt(context, VIDEO_MODE, 0);
     }
 
     /** Index 0..5; the middle size at 30 fps (2) until the user picks another. */

@@ -51,7 +51,7 @@ public class CameraControlActivity extends BaseOrientationActivity {
         ButterKnife.bind(this);
         // The views attach to the window only after onCreate, so both columns have the presenter
         // before they register for events.
-        mLeftSettingsView.setCameraPresent(cameraPresenter);
+        mLeftSettingsView.setCameraPresenter(cameraPresenter);
         mRightCameraControlView.setCameraPresenter(cameraPresenter);
         EventBus.getDefault().register(this);
     }

@@ -58,7 +58,7 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
 
     private RadioGroup panoModeGroup;
     private RadioGroup photoModeGroup;
-    private RadioGroup videoModeGroup;
+    private RadioGroup videoResGroup;
     private RadioGroup settingsTypeGroup;
     private RadioGroup autoManualGroup;
 
@@ -97,7 +97,7 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
      * Must be called before the view is attached or receives events. refreshModeIcons,
      * refreshResolutionOptions and onClick read cameraPresenter without a null check.
      */
-    public void setCameraPresent(CameraPresenter cameraPresenter) {
+    public void setCameraPresenter(CameraPresenter cameraPresenter) {
         this.cameraPresenter = cameraPresenter;
     }
 
@@ -115,7 +115,6 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
     public void refreshModeIcons() {
         int panoMode = CameraSettings.getPanoMode(activity);
         int photoMode = CameraSettings.getPhotoMode(activity);
-        CameraSettings.getVideoMode(activity);
 
         panoIcon.setVisibility(GONE);
         photoIcon.setVisibility(GONE);
@@ -184,12 +183,12 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
     private void bindListeners() {
         toggleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // setChecked in refreshFaceFilterState also fires this listener. The isPressed
                 // check limits level changes to a user tap, so a refresh neither writes the level
                 // again nor calls itself back.
                 if (toggleCheckBox.isPressed()) {
-                    if (b) {
+                    if (isChecked) {
                         cameraPresenter.setFaceFilterLevel(100);
                     } else {
                         cameraPresenter.setFaceFilterLevel(0);
@@ -266,7 +265,7 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         // RadioGroup.check calls this listener only when the checked id changes. So the check
         // calls in refreshResolutionOptions also land here after a fallback or a new stored value,
         // save it again and return to the main panel.
-        videoModeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        videoResGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
                 if (checkId == R.id.rb_video_res_0) {
@@ -289,13 +288,13 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
                     videoIcon.setImageResource(R.drawable.ic_video_res_5);
                 }
 
-                // This reads back the resolution index just stored, not a frame rate. If no button
-                // matched, it is the previously stored index. Indices 1, 3 and 5 with audio mode 0
-                // bring up the tip dialog.
-                int frameRate = CameraSettings.getVideoResolution(getContext());
-                if (frameRate == 1
-                        || frameRate == 3
-                        || frameRate == 5) {
+                // This reads back the resolution index just stored. If no button matched, it is the
+                // previously stored index. Indices 1, 3 and 5 with audio mode 0 bring up the tip
+                // dialog.
+                int storedResolution = CameraSettings.getVideoResolution(getContext());
+                if (storedResolution == 1
+                        || storedResolution == 3
+                        || storedResolution == 5) {
                     int audioMode = CameraSettings.getAudioMode(getContext());
                     if (audioMode == 0) {
                         showFrameTipDialog();
@@ -345,40 +344,39 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
      * 绑定视图
      */
     private void bindViews() {
-        cameraSettingsIcon = (ImageView) findViewById(R.id.iv_settings);
-        autoManualIcon = (ImageView) findViewById(R.id.iv_auto_manual);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        panoIcon = (ImageView) findViewById(R.id.iv_pano);
-        photoIcon = (ImageView) findViewById(R.id.iv_photo);
-        videoIcon = (ImageView) findViewById(R.id.iv_video);
+        cameraSettingsIcon = findViewById(R.id.iv_settings);
+        autoManualIcon = findViewById(R.id.iv_auto_manual);
+        backButton = findViewById(R.id.iv_back);
+        panoIcon = findViewById(R.id.iv_pano);
+        photoIcon = findViewById(R.id.iv_photo);
+        videoIcon = findViewById(R.id.iv_video);
 
-        panoModeGroup = (RadioGroup) findViewById(R.id.rg_pano_mode);
-        photoModeGroup = (RadioGroup) findViewById(R.id.rg_photo_mode);
-        videoModeGroup = (RadioGroup) findViewById(R.id.rg_video_res);
-        settingsTypeGroup = (RadioGroup) findViewById(R.id.rg_settings_type);
-        autoManualGroup = (RadioGroup) findViewById(R.id.rg_auto_manual);
-        resolution4kButton = (RadioButton) findViewById(R.id.rb_video_res_4);
-        resolution4kButton = (RadioButton) findViewById(R.id.rb_video_res_4);
+        panoModeGroup = findViewById(R.id.rg_pano_mode);
+        photoModeGroup = findViewById(R.id.rg_photo_mode);
+        videoResGroup = findViewById(R.id.rg_video_res);
+        settingsTypeGroup = findViewById(R.id.rg_settings_type);
+        autoManualGroup = findViewById(R.id.rg_auto_manual);
+        resolution4kButton = findViewById(R.id.rb_video_res_4);
         // Field names do not follow the option index. resolutionFourthButton is option 5,
         // resolution4kButton is option 4, and each ordinal OptionGroup field is the divider of the
         // option with that number.
-        resolutionFourthButton = (RadioButton) findViewById(R.id.rb_video_res_5);
-        resolutionFirstButton = (RadioButton) findViewById(R.id.rb_video_res_1);
-        firstOptionGroup = (View) findViewById(R.id.divider_video_res_1);
-        resolutionSecondButton = (RadioButton) findViewById(R.id.rb_video_res_2);
-        resolutionThirdButton = (RadioButton) findViewById(R.id.rb_video_res_3);
-        thirdOptionGroup = (View) findViewById(R.id.divider_video_res_3);
-        secondOptionGroup = (View) findViewById(R.id.divider_video_res_2);
-        fourthOptionGroup = (View) findViewById(R.id.divider_video_res_4);
-        fifthOptionGroup = (View) findViewById(R.id.divider_video_res_5);
+        resolutionFourthButton = findViewById(R.id.rb_video_res_5);
+        resolutionFirstButton = findViewById(R.id.rb_video_res_1);
+        firstOptionGroup = findViewById(R.id.divider_video_res_1);
+        resolutionSecondButton = findViewById(R.id.rb_video_res_2);
+        resolutionThirdButton = findViewById(R.id.rb_video_res_3);
+        thirdOptionGroup = findViewById(R.id.divider_video_res_3);
+        secondOptionGroup = findViewById(R.id.divider_video_res_2);
+        fourthOptionGroup = findViewById(R.id.divider_video_res_4);
+        fifthOptionGroup = findViewById(R.id.divider_video_res_5);
 
-        valueSeekBar = (VerticalSeekBar) findViewById(R.id.sb_face_filter);
-        valueText = (TextView) findViewById(R.id.tv_face_filter_value);
-        sliderLayout = (LinearLayout) findViewById(R.id.ll_face_filter_slider);
-        toggleCheckBox = (CheckBox) findViewById(R.id.cb_face_filter);
-        labelText = (TextView) findViewById(R.id.tv_face_filter_label);
+        valueSeekBar = findViewById(R.id.sb_face_filter);
+        valueText = findViewById(R.id.tv_face_filter_value);
+        sliderLayout = findViewById(R.id.ll_face_filter_slider);
+        toggleCheckBox = findViewById(R.id.cb_face_filter);
+        labelText = findViewById(R.id.tv_face_filter_label);
 
-        toggleIcon = (ImageView) findViewById(R.id.iv_face_filter);
+        toggleIcon = findViewById(R.id.iv_face_filter);
         toggleIcon.setOnClickListener(this);
         backButton.setOnClickListener(this);
         cameraSettingsIcon.setOnClickListener(this);
@@ -520,27 +518,27 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         // An index outside 0..5 leaves the group and the icon as they were.
         switch (resolution) {
             case 0:
-                videoModeGroup.check(R.id.rb_video_res_0);
+                videoResGroup.check(R.id.rb_video_res_0);
                 videoIcon.setImageResource(R.drawable.ic_video_res_0);
                 break;
             case 1:
-                videoModeGroup.check(R.id.rb_video_res_1);
+                videoResGroup.check(R.id.rb_video_res_1);
                 videoIcon.setImageResource(R.drawable.ic_video_res_1);
                 break;
             case 2:
-                videoModeGroup.check(R.id.rb_video_res_2);
+                videoResGroup.check(R.id.rb_video_res_2);
                 videoIcon.setImageResource(R.drawable.ic_video_res_2);
                 break;
             case 3:
-                videoModeGroup.check(R.id.rb_video_res_3);
+                videoResGroup.check(R.id.rb_video_res_3);
                 videoIcon.setImageResource(R.drawable.ic_video_res_3);
                 break;
             case 4:
-                videoModeGroup.check(R.id.rb_video_res_4);
+                videoResGroup.check(R.id.rb_video_res_4);
                 videoIcon.setImageResource(R.drawable.ic_video_res_4);
                 break;
             case 5:
-                videoModeGroup.check(R.id.rb_video_res_5);
+                videoResGroup.check(R.id.rb_video_res_5);
                 videoIcon.setImageResource(R.drawable.ic_video_res_5);
                 break;
         }
@@ -695,8 +693,8 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         showSettingsPanel(R.id.layout_main);
         refreshModeIcons();
     }
-    public void setTemplateMode(boolean b) {
-        templateMode = b;
+    public void setTemplateMode(boolean enabled) {
+        templateMode = enabled;
         // Also changes what back does; see onClick.
         if (templateMode) {
             backButton.setImageResource(R.drawable.ic_template_exit);
