@@ -63,16 +63,16 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
     private RadioGroup autoManualGroup;
 
     private RadioButton resolution4kButton;
-    private RadioButton resolutionFourthButton;
+    private RadioButton resolutionFifthButton;
     private RadioButton resolutionFirstButton;
     private RadioButton resolutionSecondButton;
     private RadioButton resolutionThirdButton;
 
-    private View firstOptionGroup;
-    private View secondOptionGroup;
-    private View thirdOptionGroup;
-    private View fourthOptionGroup;
-    private View fifthOptionGroup;
+    private View firstOptionDivider;
+    private View secondOptionDivider;
+    private View thirdOptionDivider;
+    private View fourthOptionDivider;
+    private View fifthOptionDivider;
 
     private VerticalSeekBar valueSeekBar;
     private TextView valueText;
@@ -357,18 +357,15 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         settingsTypeGroup = findViewById(R.id.rg_settings_type);
         autoManualGroup = findViewById(R.id.rg_auto_manual);
         resolution4kButton = findViewById(R.id.rb_video_res_4);
-        // Field names do not follow the option index. resolutionFourthButton is option 5,
-        // resolution4kButton is option 4, and each ordinal OptionGroup field is the divider of the
-        // option with that number.
-        resolutionFourthButton = findViewById(R.id.rb_video_res_5);
+        resolutionFifthButton = findViewById(R.id.rb_video_res_5);
         resolutionFirstButton = findViewById(R.id.rb_video_res_1);
-        firstOptionGroup = findViewById(R.id.divider_video_res_1);
+        firstOptionDivider = findViewById(R.id.divider_video_res_1);
         resolutionSecondButton = findViewById(R.id.rb_video_res_2);
         resolutionThirdButton = findViewById(R.id.rb_video_res_3);
-        thirdOptionGroup = findViewById(R.id.divider_video_res_3);
-        secondOptionGroup = findViewById(R.id.divider_video_res_2);
-        fourthOptionGroup = findViewById(R.id.divider_video_res_4);
-        fifthOptionGroup = findViewById(R.id.divider_video_res_5);
+        thirdOptionDivider = findViewById(R.id.divider_video_res_3);
+        secondOptionDivider = findViewById(R.id.divider_video_res_2);
+        fourthOptionDivider = findViewById(R.id.divider_video_res_4);
+        fifthOptionDivider = findViewById(R.id.divider_video_res_5);
 
         valueSeekBar = findViewById(R.id.sb_face_filter);
         valueText = findViewById(R.id.tv_face_filter_value);
@@ -457,10 +454,10 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         int fallbackResolution = 2;
         // Options that are unavailable are hidden and a selection of them falls back to a supported one
         if (!isVideoMode && cameraPresenter.supportsVideoRes1()) {
-            firstOptionGroup.setVisibility(VISIBLE);
+            firstOptionDivider.setVisibility(VISIBLE);
             resolutionFirstButton.setVisibility(VISIBLE);
         } else {
-            firstOptionGroup.setVisibility(GONE);
+            firstOptionDivider.setVisibility(GONE);
             resolutionFirstButton.setVisibility(GONE);
             if (resolution == 1) {
                 CameraSettings.setVideoResolution(activity, 0);
@@ -471,7 +468,7 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         // video mode it is always offered.
         if (isVideoMode && !CameraFlags.videoRes2Supported) {
             resolutionSecondButton.setVisibility(GONE);
-            secondOptionGroup.setVisibility(GONE);
+            secondOptionDivider.setVisibility(GONE);
             fallbackResolution = 0;
             if (resolution == 2) {
                 CameraSettings.setVideoResolution(activity, 0);
@@ -479,13 +476,13 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
             }
         } else {
             resolutionSecondButton.setVisibility(VISIBLE);
-            secondOptionGroup.setVisibility(VISIBLE);
+            secondOptionDivider.setVisibility(VISIBLE);
         }
         if (!isVideoMode && cameraPresenter.supportsVideoRes3()) {
-            thirdOptionGroup.setVisibility(VISIBLE);
+            thirdOptionDivider.setVisibility(VISIBLE);
             resolutionThirdButton.setVisibility(VISIBLE);
         } else {
-            thirdOptionGroup.setVisibility(GONE);
+            thirdOptionDivider.setVisibility(GONE);
             resolutionThirdButton.setVisibility(GONE);
             if (resolution == 3) {
                 CameraSettings.setVideoResolution(activity, fallbackResolution);
@@ -494,10 +491,10 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
         }
         // Option 4 follows CameraFlags in video mode and the presenter's own check otherwise.
         if ((isVideoMode && CameraFlags.videoRes4Supported) || (!isVideoMode && cameraPresenter.supportsVideoRes4())) {
-            fourthOptionGroup.setVisibility(VISIBLE);
+            fourthOptionDivider.setVisibility(VISIBLE);
             resolution4kButton.setVisibility(VISIBLE);
         } else {
-            fourthOptionGroup.setVisibility(GONE);
+            fourthOptionDivider.setVisibility(GONE);
             resolution4kButton.setVisibility(GONE);
             if (resolution == 4) {
                 CameraSettings.setVideoResolution(activity, fallbackResolution);
@@ -505,11 +502,11 @@ public class LeftSettingsView extends FrameLayout implements View.OnClickListene
             }
         }
         if (!isVideoMode && cameraPresenter.supportsVideoRes5()) {
-            fifthOptionGroup.setVisibility(VISIBLE);
-            resolutionFourthButton.setVisibility(VISIBLE);
+            fifthOptionDivider.setVisibility(VISIBLE);
+            resolutionFifthButton.setVisibility(VISIBLE);
         } else {
-            fifthOptionGroup.setVisibility(GONE);
-            resolutionFourthButton.setVisibility(GONE);
+            fifthOptionDivider.setVisibility(GONE);
+            resolutionFifthButton.setVisibility(GONE);
             if (resolution == 5) {
                 CameraSettings.setVideoResolution(activity, fallbackResolution);
                 resolution = fallbackResolution;
