@@ -71,7 +71,7 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         activity = (HomeActivity) getActivity();
         initViews(view);
-        // 2、初始化水波动画
+        // 初始化水波动画
         ObjectAnimator alpha = ObjectAnimator.ofFloat(water1, "alpha", 0, 1f, 0);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(water1, "scaleX", 0.2f, 1);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(water1, "scaleY", 0.2f, 1);
@@ -227,9 +227,9 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
                 // Each scanned address must have at least 15 characters, or substring throws.
                 if (address.length() == 17) {
                     // 如果是上次连接过的蓝牙
-                    String cur = address.replace(address.substring(12, 15), "");
-                    String scan = bleDevice.address.replace(bleDevice.address.substring(12, 15), "");
-                    if (cur.equals(scan)) {
+                    String savedAddress = address.replace(address.substring(12, 15), "");
+                    String scannedAddress = bleDevice.address.replace(bleDevice.address.substring(12, 15), "");
+                    if (savedAddress.equals(scannedAddress)) {
                         // 忽略地址中间几位后一致
                         BleManager.getInstance().connect(bleDevice.address);
                         bleDevice.state = BleScanner.BleEvent.BLE_DEVICE_CONNECTING;
@@ -461,7 +461,7 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
      * Events arrive on the main thread, so the UI can be updated directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent3BackgroundThread(BleScanner.BleEvent event) {
+    public void onBleEvent(BleScanner.BleEvent event) {
         switch (event) {
             case BLE_DEVICE_CONNECTED:
                 // 蓝牙已连接
@@ -477,7 +477,7 @@ public class DeviceScanFragment extends BaseFragment implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent3BackgroundThread(BleManager.BleState state) {
+    public void onBleStateChanged(BleManager.BleState state) {
         if (BleManager.BleState.OFF.equals(state)) {
             this.state = ConnectionState.BLE_OFF;
             updateUi();
