@@ -15,7 +15,7 @@ public class FlashActivity extends BaseOrientationActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash);
 
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setVideoURI(android.net.Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash));
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -3,6 +3,7 @@ package com.dy.capture.view;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -34,7 +35,7 @@ public class TeleprompterScrollTextView extends View
     /** 文字大小 sp */
     public float textSize      = 18f;
     /** 文字颜色 */
-    public int   textColor = -1;
+    public int   textColor = Color.WHITE;
     /** 首行透明度 0-255 */
     public int   textAlpha = 128;
     /** 画笔 */

@@ -265,8 +265,8 @@ public class TeleprompterView extends FrameLayout implements TeleprompterControl
         {
             // Opacity 0 gives 0.3 (alpha 76), 50 gives 0.65 (alpha 165) and 100 gives 1.0 (alpha
             // 255).
-            float f = 0.3f + (opacity / 100f) * 0.7f;
-            getBackground().setAlpha((int) (f * 255));
+            float alphaFraction = 0.3f + (opacity / 100f) * 0.7f;
+            getBackground().setAlpha((int) (alphaFraction * 255));
         }
     }
 
