@@ -7,12 +7,12 @@ import android.content.Context;
  * context it was installed with.
  */
 public final class Installer {
-    public static Context installed;
+    public static Context context;
 
     private Installer() {
     }
 
     public static void install(Context context) {
-        installed = context.getApplicationContext();
+        Installer.context = context.getApplicationContext();
     }
 }

@@ -7,12 +7,12 @@ import android.content.Context;
  * sends nothing.
  */
 public final class Tracker {
-    public static Context started;
+    public static Context context;
 
     private Tracker() {
     }
 
     public static void start(Context context) {
-        started = context.getApplicationContext();
+        Tracker.context = context.getApplicationContext();
     }
 }

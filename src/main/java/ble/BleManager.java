@@ -68,7 +68,7 @@ public class BleManager {
      * it is on.
      */
     public void enable() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (adapter != null) {

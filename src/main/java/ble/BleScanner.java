@@ -63,11 +63,11 @@ public class BleScanner {
     }
 
     /** Scanning, or (when connecting counts) a found gimbal is being connected. */
-    public boolean isBusy(boolean connecting) {
+    public boolean isBusy(boolean includeConnecting) {
         if (leScanner != null) {
             return true;
         }
-        if (connecting) {
+        if (includeConnecting) {
             for (BleDevice device : devices) {
                 if (device.state == BleEvent.BLE_DEVICE_CONNECTING) {
                     return true;
@@ -96,8 +96,8 @@ public class BleScanner {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             BluetoothDevice device = result.getDevice();
-            String found = device.getName();
-            if (found == null) {
+            String deviceName = device.getName();
+            if (deviceName == null) {
                 return;
             }
             for (BleDevice known : devices) {
@@ -105,7 +105,7 @@ public class BleScanner {
                     return;
                 }
             }
-            devices.add(new BleDevice(device.getAddress(), found));
+            devices.add(new BleDevice(device.getAddress(), deviceName));
             if (listener != null) {
                 listener.onDevicesFound(new ArrayList<>(devices));
             }

@@ -11,6 +11,6 @@ public final class PermissionUtils {
 
     /** Below API 33 the media files need the external storage permissions. */
     public static boolean needsStoragePermission() {
-        return Build.VERSION.SDK_INT < 33;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
     }
 }

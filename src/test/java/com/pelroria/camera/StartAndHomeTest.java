@@ -111,9 +111,9 @@ public class StartAndHomeTest {
         assertSame(app, CaptureApplication.instance);
         assertTrue(AppSdk.getInstance().started);
         assertSame(app, AppSdk.getInstance().context);
-        assertSame(app, Installer.installed);
+        assertSame(app, Installer.context);
         assertSame(app, ServiceHolder.get().listener);
-        assertSame(app, Tracker.started);
+        assertSame(app, Tracker.context);
         assertSame(app, ImagesStitch.context);
         assertTrue(ScanManager.scanner != null && config.Settings.get() != null);
         assertTrue(new File(FileCopier.defaultDir).isDirectory());
