@@ -96,8 +96,8 @@ public class DeviceFragment extends BaseFragment {
                 break;
         }
 
-        Intent intent2 = new Intent(getActivity(), CAPLPPreviewActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), CAPLPPreviewActivity.class);
+        startActivity(intent);
 
     }
 
